@@ -1,0 +1,6 @@
+package com.calrotor.app.main;
+
+public class APPMessagePushListener {
+
+
+}

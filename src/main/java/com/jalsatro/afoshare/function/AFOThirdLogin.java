@@ -1,0 +1,70 @@
+package com.jalsatro.afoshare.function;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.jalsatro.AFOGlobalDef;
+import com.jalsatro.thirdLogin.AFOTLTencentJustLogin;
+import com.tencent.weibo.sdk.android.api.util.SharePersistent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AFOThirdLogin implements FREFunction {
+
+	private FREContext _context;
+	private AFOTLTencentJustLogin tencentLogin=null;
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		_context=context;
+		int logType;
+
+		try {
+			logType = args[0].getAsInt();
+		} catch (Exception e) {
+			// A non-integer login type reports 1009 and stops.
+			sendBackToFlash(1009, "第三方登录参数错误");
+			return null;
+		}
+
+		// 0 or -1 clears the saved QQ login data and logs out. Other negatives and values above 1
+		// do nothing.
+		if(logType<=0){
+			clearSharePersistent(logType);
+		}else if(logType==1){
+			// The login object is kept across calls, so a later clear can log out the same
+			// instance.
+			if(tencentLogin==null){
+				tencentLogin = new AFOTLTencentJustLogin(context);
+			}
+			tencentLogin.loginAndCheck();
+		}
+		return null;
+	}
+
+	private void clearSharePersistent(int logType){
+		if(logType==-1||logType==0){
+			SharePersistent mSharePersistent = SharePersistent.getInstance();
+			mSharePersistent.clear(_context.getActivity(), "afoTL_QQ_OpenID");
+			mSharePersistent.clear(_context.getActivity(), "afoTL_QQ_AccessToken");
+			mSharePersistent.clear(_context.getActivity(), "afoTL_QQ_ExpiresIn");
+			if(tencentLogin!=null){
+				tencentLogin.logout();
+			}
+		}
+	}
+
+	private void sendBackToFlash(int retCode, String retMsg){
+		JSONObject json = new JSONObject();
+		try {
+			json.put("retMsg", retMsg);
+			json.put("retCode", retCode);
+		} catch (JSONException e) {
+		}
+
+		// Results go out as "app_third_login" status events through the global context.
+		String methodName = "app_third_login";
+		AFOGlobalDef.freContext.dispatchStatusEventAsync(methodName, json.toString());
+	}
+
+}

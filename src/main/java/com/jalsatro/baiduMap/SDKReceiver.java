@@ -1,0 +1,27 @@
+package com.jalsatro.baiduMap;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 接收百度地图 SDK 广播,
+ * 将 key 验证出错、网络出错等信息反馈到AS
+ *
+ */
+public class SDKReceiver extends BroadcastReceiver {
+  
+  @Override
+  public void onReceive(Context context, Intent intent) {
+      String s = intent.getAction();
+      // Actions are matched as exact strings. Every case reports code 2004, and unknown actions
+      // are forwarded verbatim as the message.
+      if (s.equals("permission check error")) {
+    	  AFOBaiduMapVar.sendMsgBacktoAS(2004,"key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置");
+      } else if (s.equals("network error")) {
+    	  AFOBaiduMapVar.sendMsgBacktoAS(2004,"网络出错");
+      } else {
+    	  AFOBaiduMapVar.sendMsgBacktoAS(2004,s);
+      }
+  }
+}
