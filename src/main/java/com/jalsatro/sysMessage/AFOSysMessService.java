@@ -48,7 +48,7 @@ public class AFOSysMessService extends Service {
                     socketListener.checkSocketListener();
                 }
                 else AFOLogTags.log("AFOSysMessService", "onStartCommand() checkService:socketListener==null",3);
-            }else if(flags!=0){
+            }else{
                 SocketListenerThread serVList = new SocketListenerThread(jsonParam);
                 serVList.start();
             }

@@ -95,7 +95,7 @@ public class HeartCheck extends TimerTask {
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			baos.write(MathUtil.int2bytes(APPScoreListener.version));
-			baos.write(MathUtil.int2bytes(APPScoreListener.protocol));
+			baos.write(MathUtil.int2bytes(protocol));
 
 			boolean useZip = true;
 

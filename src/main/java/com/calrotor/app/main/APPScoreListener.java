@@ -6,8 +6,8 @@ import com.jalsatro.score.AFONotificationCtrl;
 import com.calrotor.app.MathUtil;
 import com.calrotor.app.check.HeartCheck;
 import com.calrotor.app.concern.MatchScore;
-import com.calrotor.simple.JSONObject;
-import com.calrotor.simple.JSONValue;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -17,6 +17,9 @@ public class AFOThirdLogin implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		_context=context;
+		AFOGlobalDef.freContext = context;
+		AFOGlobalDef.appActivity = context.getActivity();
+		AFOGlobalDef.appContext = context.getActivity().getApplicationContext();
 		int logType;
 
 		try {

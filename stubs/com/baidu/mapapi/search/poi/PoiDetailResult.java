@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu search SDK's PoiDetailResult: the answer to a place detail search (which the
+ * stand-in's PoiSearch is never asked for).
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+	private PoiDetailResult() {
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the WeChat SDK's WXImageObject (com.tencent.mm.sdk.modelmsg): a shared image file.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+	public String imagePath;
+}
