@@ -32,6 +32,7 @@ import com.adobe.fre.FREArray;
 import com.adobe.fre.FREBitmapData;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.baidu.mapapi.StandInData;
 import com.baidu.mapapi.map.BaiduMap;
@@ -41,6 +42,7 @@ import com.jalsatro.afoshare.context.AFOFREExtension;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -86,6 +88,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class AirHost {
 	public ActivityController<AppEntry> appEntry;
 	public FREContext context;
+	/** The context's functions, fetched once as AIR fetches them. */
+	public Map<String, FREFunction> functions;
 	/** Every status event seen so far, in order, as {code, level}. */
 	public final List<String[]> events = new ArrayList<String[]>();
 	/** Every activity and service intent that the code asked Android to start. */
@@ -97,6 +101,9 @@ public class AirHost {
 	private int toastsSeen = 0;
 	private Dialog dialogSeen = null;
 	private int startId = 0;
+	private int awaited = 0;
+	/** The context loaded last: a new start, like a new app process, leaves it no listeners. */
+	private static FREContext loaded;
 
 	@Test
 	public void script() throws Exception {
@@ -116,7 +123,12 @@ public class AirHost {
 		appEntry = Robolectric.buildActivity(AppEntry.class).setup();
 		FREExtension extension = new AFOFREExtension();
 		extension.initialize();
+		if (loaded != null) {
+			loaded.dispose();
+		}
 		context = extension.createContext("");
+		functions = context.getFunctions();
+		loaded = context;
 		settle();
 		return this;
 	}
@@ -126,7 +138,7 @@ public class AirHost {
 		String[] parts = line.split("\\s+", 2);
 		String rest = parts.length > 1 ? parts[1] : "";
 		if (!parts[0].startsWith("!")) {
-			FREObject result = context.getFunctions().get(parts[0]).call(context, args(rest.isEmpty() ? new JSONArray() : new JSONArray(rest)));
+			FREObject result = functions.get(parts[0]).call(context, args(rest.isEmpty() ? new JSONArray() : new JSONArray(rest)));
 			if (result != null) {
 				System.out.println("return " + result);
 			}
@@ -167,7 +179,7 @@ public class AirHost {
 
 	/** Calls a function with Java values (String, Integer, Double, Boolean, List, Map, FREObject). */
 	public FREObject call(String function, Object... values) throws Exception {
-		FREObject result = context.getFunctions().get(function).call(context, args(new JSONArray(values)));
+		FREObject result = functions.get(function).call(context, args(new JSONArray(values)));
 		settle();
 		return result;
 	}
@@ -214,18 +226,21 @@ public class AirHost {
 		return FREObject.newObject(String.valueOf(value));
 	}
 
-	/** Waits up to ten seconds for the next event with this code, letting Android run meanwhile. */
+	/**
+	 * Waits up to ten seconds for the next event with this code after the one it last gave,
+	 * letting Android run meanwhile.
+	 */
 	public JSONObject await(String code) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		int from = events.size();
 		while (System.currentTimeMillis() < end) {
 			settle();
-			for (int i = from; i < events.size(); i++) {
+			for (int i = awaited; i < events.size(); i++) {
 				if (events.get(i)[0].equals(code)) {
+					awaited = i + 1;
 					return new JSONObject(events.get(i)[1]);
 				}
 			}
-			Thread.sleep(20);
+			pass(20);
 		}
 		throw new AssertionError("no " + code + " event");
 	}
@@ -235,8 +250,14 @@ public class AirHost {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			settle();
-			Thread.sleep(20);
+			pass(20);
 		}
+	}
+
+	/** Lets this time pass, on Android's clock too, so that delayed tasks come due. */
+	private static void pass(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Runs the main looper and starts whatever the code asked Android to start, until all is quiet. */

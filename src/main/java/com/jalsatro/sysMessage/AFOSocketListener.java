@@ -187,7 +187,7 @@ public class AFOSocketListener{
                             SelectionKey key = ite.next();
                             SocketChannel channel = (SocketChannel) key.channel();
                             if (channel.isConnectionPending())
-                                channel.finishConnect();
+                                continue; // still connecting: the selector loop finishes it and sends the opening frames
                             channel.write(getHeartBeatContent());
                             // Also resends a registration that handleForceLogout() could not
                             // deliver.
