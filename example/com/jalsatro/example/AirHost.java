@@ -279,6 +279,7 @@ public class AirHost {
 				System.out.println("stop service " + intent.getComponent().getShortClassName());
 				service.destroy();
 				busy = true;
+				runningServices();
 			}
 		}
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
@@ -299,6 +300,7 @@ public class AirHost {
 			if (shadowOf(service.get()).isStoppedBySelf()) {
 				it.remove();
 				service.destroy();
+				runningServices();
 				busy = true;
 			}
 		}
@@ -334,7 +336,7 @@ public class AirHost {
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
 			started.add(intent);
-			System.out.println("start activity " + intent.getAction() + " " + (intent.getComponent() == null ? "" : intent.getComponent().getShortClassName())
+			System.out.println("start activity" + (intent.getAction() == null ? "" : " " + intent.getAction()) + (intent.getComponent() == null ? "" : " " + intent.getComponent().getShortClassName())
 					+ (intent.getData() == null ? "" : " " + intent.getData()) + extras(intent));
 			Class<? extends Activity> activity = activityClass(intent);
 			if (activity != null && activity != AppEntry.class) {
