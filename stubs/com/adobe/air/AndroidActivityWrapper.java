@@ -6,7 +6,6 @@ package com.adobe.air;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,20 +49,14 @@ public class AndroidActivityWrapper {
 	}
 
 	void onActivityResult(int requestCode, int resultCode, Intent data) {
-		for (ActivityResultCallback listener : new ArrayList<ActivityResultCallback>(resultListeners)) {
+		for (ActivityResultCallback listener : resultListeners) {
 			listener.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	void onStateChanged(ActivityState state) {
-		for (StateChangeCallback listener : new ArrayList<StateChangeCallback>(stateListeners)) {
+		for (StateChangeCallback listener : stateListeners) {
 			listener.onActivityStateChanged(state);
-		}
-	}
-
-	void onConfigurationChanged(Configuration newConfig) {
-		for (StateChangeCallback listener : new ArrayList<StateChangeCallback>(stateListeners)) {
-			listener.onConfigurationChanged(newConfig);
 		}
 	}
 }

@@ -7,7 +7,6 @@ package com.adobe.air;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 public class AppEntry extends Activity {
@@ -61,11 +60,5 @@ public class AppEntry extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		wrapper().onActivityResult(requestCode, resultCode, data);
-	}
-
-	@Override
-	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
-		wrapper().onConfigurationChanged(newConfig);
 	}
 }

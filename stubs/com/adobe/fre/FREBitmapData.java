@@ -20,7 +20,6 @@ public class FREBitmapData extends FREObject {
 		for (int i = 0; i < width * height; i++) {
 			bits.putInt(argb);
 		}
-		bits.rewind();
 	}
 
 	/** A bitmap of the given size filled with one colour, given as the bytes A, R, G, B. */
@@ -33,7 +32,6 @@ public class FREBitmapData extends FREObject {
 	}
 
 	public void acquire() throws FREInvalidObjectException, FREWrongThreadException {
-		bits.rewind();
 	}
 
 	public void release() throws FREInvalidObjectException, FREWrongThreadException {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FREObject {
-	protected final Object value;
+	private final Object value;
 	private final Map<String, FREObject> properties = new HashMap<String, FREObject>();
 
 	protected FREObject(Object value) {
@@ -41,9 +41,6 @@ public class FREObject {
 	public int getAsInt() throws FRETypeMismatchException, FREInvalidObjectException, FREWrongThreadException {
 		if (value instanceof Integer) {
 			return (Integer) value;
-		}
-		if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
-			return ((Double) value).intValue();
 		}
 		throw new FRETypeMismatchException();
 	}

@@ -4,5 +4,4 @@
 package com.adobe.fre;
 
 public class FREWrongThreadException extends Exception {
-	private static final long serialVersionUID = 1L;
 }

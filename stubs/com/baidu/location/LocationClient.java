@@ -16,7 +16,7 @@ import java.util.List;
 public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option = new LocationClientOption();
+	private LocationClientOption option;
 	private boolean started = false;
 	private final Runnable scan = new Runnable() {
 		public void run() {
@@ -56,7 +56,7 @@ public class LocationClient {
 		} else {
 			location = new BDLocation(fix.latitude, fix.longitude, fix.radius, fix.city, fix.district);
 		}
-		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+		for (BDLocationListener listener : listeners) {
 			listener.onReceiveLocation(location);
 		}
 		if (started && option.scanSpan >= 1000) {

@@ -29,7 +29,7 @@ import java.util.zip.GZIPOutputStream;
  * Frames sent to a client copy the version and the zip choice of the last frame that client
  * sent: zipped, the frame carries the zip byte 1 and a gzip body; unzipped, it carries NO zip
  * byte and the plain body, because AFOSocketDataHandle reads the zip byte only when its own
- * useZip is on. Before a client has sent anything, the default version and zip are used.
+ * useZip is on. Before a client has sent anything, version 10000 and zip are used.
  */
 public class PushServerStandIn {
 
@@ -53,7 +53,7 @@ public class PushServerStandIn {
 
 	private class Client extends Thread {
 		final Socket socket;
-		int version = defaultVersion;
+		int version = 10000;
 		boolean zip = true;
 
 		Client(Socket socket) {
@@ -111,12 +111,10 @@ public class PushServerStandIn {
 	}
 
 	private final ServerSocket serverSocket;
-	private final int defaultVersion;
 	private final List<Client> clients = new CopyOnWriteArrayList<Client>();
 	private final BlockingQueue<Frame> received = new LinkedBlockingQueue<Frame>();
 
-	public PushServerStandIn(int port, int defaultVersion) throws IOException {
-		this.defaultVersion = defaultVersion;
+	private PushServerStandIn(int port) throws IOException {
 		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		Thread acceptor = new Thread("PushServerStandIn-accept") {
 			@Override
@@ -128,9 +126,9 @@ public class PushServerStandIn {
 		acceptor.start();
 	}
 
-	/** Listens on 127.0.0.1:port (0 = any free port); frames sent before a client speaks use version 10000. */
+	/** Listens on 127.0.0.1:port (0 = any free port). */
 	public static PushServerStandIn start(int port) throws IOException {
-		return new PushServerStandIn(port, 10000);
+		return new PushServerStandIn(port);
 	}
 
 	public int getPort() {
@@ -144,7 +142,7 @@ public class PushServerStandIn {
 
 	/** Sends the frame to every connected client; returns how many it reached. */
 	public int send(int type, String body) {
-		byte[] bytes = body == null ? new byte[0] : body.getBytes();
+		byte[] bytes = body.getBytes();
 		int count = 0;
 		for (Client client : clients) {
 			try {
@@ -208,17 +206,16 @@ public class PushServerStandIn {
 	}
 
 	/**
-	 * java com.calrotor.server.PushServerStandIn PORT [VERSION]
+	 * java com.calrotor.server.PushServerStandIn PORT
 	 * Each line read from standard input, "type JSON-body", is sent to every client. The server
 	 * keeps serving after standard input ends, until it is killed.
 	 */
 	public static void main(String[] args) throws Exception {
 		if (args.length < 1) {
-			System.err.println("usage: PushServerStandIn PORT [VERSION]");
+			System.err.println("usage: PushServerStandIn PORT");
 			System.exit(2);
 		}
-		int version = args.length > 1 ? Integer.parseInt(args[1]) : 10000;
-		PushServerStandIn server = new PushServerStandIn(Integer.parseInt(args[0]), version);
+		PushServerStandIn server = start(Integer.parseInt(args[0]));
 		System.out.println("listening on 127.0.0.1:" + server.getPort());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;

@@ -21,7 +21,7 @@ public class UserInfo {
 	}
 
 	public void getUserInfo(IUiListener listener) {
-		if (mToken == null || !mToken.isSessionValid()) {
+		if (!mToken.isSessionValid()) {
 			listener.onError(new UiError(100030, "not signed in", "get_user_info needs a valid QQ session"));
 			return;
 		}

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -19,7 +20,6 @@ import org.json.JSONObject;
 public class Tencent {
 	/** Seconds a new sign-in stays valid (90 days). */
 	private static final long EXPIRES_IN = 7776000;
-	private static int sLoginCount = 0;
 
 	private QQToken mToken = new QQToken();
 
@@ -32,12 +32,11 @@ public class Tencent {
 	 * access token is new on every sign-in.
 	 */
 	public void login(Activity activity, String scope, IUiListener listener) {
-		sLoginCount++;
 		String openId = mToken.getOpenId();
-		if (openId == null || openId.length() == 0) {
+		if (openId == null) {
 			openId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 		}
-		String token = UUID.randomUUID().toString().replace("-", "").toUpperCase() + sLoginCount;
+		String token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 		mToken.setOpenId(openId);
 		mToken.setAccessToken(token, String.valueOf(EXPIRES_IN));
 
@@ -55,10 +54,6 @@ public class Tencent {
 
 	public void logout(Context context) {
 		mToken.clear();
-	}
-
-	public boolean isSessionValid() {
-		return mToken.isSessionValid();
 	}
 
 	public String getOpenId() {
@@ -121,7 +116,6 @@ public class Tencent {
 	}
 
 	private static boolean isEmpty(Bundle params, String key) {
-		String value = params == null ? null : params.getString(key);
-		return value == null || value.length() == 0;
+		return TextUtils.isEmpty(params.getString(key));
 	}
 }

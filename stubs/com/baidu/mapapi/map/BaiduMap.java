@@ -26,7 +26,6 @@ public class BaiduMap {
 	private MapStatus status = new MapStatus(null, 12);
 	private InfoWindow infoWindow = null;
 	private MyLocationData locationData = null;
-	private boolean myLocationEnabled = false;
 	private OnMapClickListener mapClickListener = null;
 	private OnMarkerClickListener markerClickListener = null;
 
@@ -54,12 +53,8 @@ public class BaiduMap {
 	public void setTrafficEnabled(boolean enabled) {
 	}
 
+	/** The stand-in shows the location data it is given either way. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -78,7 +73,7 @@ public class BaiduMap {
 
 	/** The markers on the map now, in the order they were added. */
 	public List<Marker> getMarkers() {
-		return new ArrayList<Marker>(markers);
+		return markers;
 	}
 
 	public void showInfoWindow(InfoWindow window) {
@@ -109,11 +104,8 @@ public class BaiduMap {
 		}
 	}
 
-	/** The user taps a marker on the map; answers what the listener answered (false without one). */
+	/** The user taps a marker on the map; answers what the listener answered. */
 	public boolean performMarkerClick(Marker marker) {
-		if (markerClickListener == null || !markers.contains(marker)) {
-			return false;
-		}
 		return markerClickListener.onMarkerClick(marker);
 	}
 }

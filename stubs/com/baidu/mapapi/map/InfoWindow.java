@@ -9,13 +9,9 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
 	public final View view;
-	public final LatLng position;
-	/** Pixels above the point. */
-	public final int yOffset;
 
+	/** yOffset: pixels above the point. */
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
-		this.position = position;
-		this.yOffset = yOffset;
 	}
 }

@@ -5,6 +5,4 @@
 package com.baidu.mapapi.map;
 
 public class MapPoi {
-	private MapPoi() {
-	}
 }

@@ -5,19 +5,14 @@ package com.baidu.mapapi.map;
 
 public class MyLocationData {
 	public final double latitude;
-	public final double longitude;
-	public final float accuracy;
 
-	MyLocationData(double latitude, double longitude, float accuracy) {
+	MyLocationData(double latitude) {
 		this.latitude = latitude;
-		this.longitude = longitude;
-		this.accuracy = accuracy;
 	}
 
+	/** Keeps only the latitude, the one part anything reads. */
 	public static class Builder {
 		private double latitude;
-		private double longitude;
-		private float accuracy;
 
 		public Builder latitude(double latitude) {
 			this.latitude = latitude;
@@ -25,17 +20,15 @@ public class MyLocationData {
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(latitude, longitude, accuracy);
+			return new MyLocationData(latitude);
 		}
 	}
 }

@@ -35,38 +35,20 @@ abstract class RouteOverlay<L extends RouteLine<?>> implements BaiduMap.OnMarker
 
 	/** Puts a start marker ("起点") and an end marker ("终点") of the route on the map. */
 	public void addToMap() {
-		for (Marker marker : markers) {
-			marker.remove();
-		}
-		markers.clear();
-		if (route == null) {
-			return;
-		}
 		markers.add(map.addOverlay(new MarkerOptions().position(route.getStarting().getLocation())
 				.title("起点").icon(dot(Color.GREEN))));
 		markers.add(map.addOverlay(new MarkerOptions().position(route.getTerminal().getLocation())
 				.title("终点").icon(dot(Color.RED))));
 	}
 
-	/** Centres the map between the route's markers, zoomed so both fit. */
+	/** Centres the map between the route's start and end, zoomed so both fit. */
 	public void zoomToSpan() {
-		if (markers.isEmpty()) {
-			return;
-		}
-		double south = 90, north = -90, west = 180, east = -180;
-		for (Marker marker : markers) {
-			LatLng p = marker.getPosition();
-			south = Math.min(south, p.latitude);
-			north = Math.max(north, p.latitude);
-			west = Math.min(west, p.longitude);
-			east = Math.max(east, p.longitude);
-		}
-		double span = Math.max(north - south, east - west);
-		// Each zoom level halves the degrees shown; level 1 shows about 360 across.
-		float zoom = span <= 0 ? 19 : (float) Math.floor(Math.log(360 / span) / Math.log(2));
-		zoom = Math.max(3, Math.min(19, zoom));
+		LatLng a = route.getStarting().getLocation(), b = route.getTerminal().getLocation();
+		double span = Math.max(Math.abs(a.latitude - b.latitude), Math.abs(a.longitude - b.longitude));
+		// Each zoom level halves the degrees shown; level 1 shows about 360 across. No span gives 19.
+		float zoom = Math.max(3, Math.min(19, (float) Math.floor(Math.log(360 / span) / Math.log(2))));
 		map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-				.target(new LatLng((south + north) / 2, (west + east) / 2)).zoom(zoom).build()));
+				.target(new LatLng((a.latitude + b.latitude) / 2, (a.longitude + b.longitude) / 2)).zoom(zoom).build()));
 	}
 
 	/** A tap on one of this route's markers is taken (true); other markers are left to others. */

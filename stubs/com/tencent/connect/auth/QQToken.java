@@ -7,7 +7,7 @@ package com.tencent.connect.auth;
 public class QQToken {
 	private String mOpenId;
 	private String mAccessToken;
-	private long mExpiresAt = 0;	// ms since the epoch
+	private long mExpiresAt;	// ms since the epoch
 
 	public String getOpenId() {
 		return mOpenId;
@@ -21,15 +21,10 @@ public class QQToken {
 		return mAccessToken;
 	}
 
-	/** expiresIn: seconds from now, as a decimal string; a bad number counts as 0 (expired). */
+	/** expiresIn: seconds from now, as a decimal string. */
 	public void setAccessToken(String token, String expiresIn) {
-		long seconds = 0;
-		try {
-			seconds = Long.parseLong(expiresIn.trim());
-		} catch (Exception e) {
-		}
 		mAccessToken = token;
-		mExpiresAt = System.currentTimeMillis() + seconds * 1000L;
+		mExpiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
 	}
 
 	/** Seconds left before the token expires (0 or less once expired). */

@@ -8,38 +8,18 @@ public class Result
 {
 
 	/**
-	 * The text after startTag and before the first endTag that follows it, without the braces
-	 * around it. With no endTag after startTag, the text runs to the end of src. An empty string
-	 * comes back when src is null or has no startTag, so callers can compare it at once.
+	 * The text after startTag and before the first endTag that follows it, or to the end of src
+	 * when none follows. Without startTag it is empty.
 	 */
 	public static String getContent(String src, String startTag, String endTag)
 	{
-		if (src == null || startTag == null)
-		{
-			return "";
-		}
 		int start = src.indexOf(startTag);
 		if (start < 0)
 		{
 			return "";
 		}
 		start += startTag.length();
-
-		int end = -1;
-		if (endTag != null && endTag.length() > 0)
-		{
-			end = src.indexOf(endTag, start);
-		}
-		if (end < 0)
-		{
-			end = src.length();
-		}
-
-		String content = src.substring(start, end).trim();
-		if (content.startsWith("{") && content.endsWith("}"))
-		{
-			content = content.substring(1, content.length() - 1);
-		}
-		return content;
+		int end = src.indexOf(endTag, start);
+		return src.substring(start, end < 0 ? src.length() : end);
 	}
 }

@@ -26,13 +26,11 @@ public class GeoCoder {
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		StandInData.Place nearest = null;
 		double nearestDistance = 0;
-		if (option.location != null) {
-			for (StandInData.Place place : StandInData.places) {
-				double distance = DistanceUtil.getDistance(option.location, place.location);
-				if (nearest == null || distance < nearestDistance) {
-					nearest = place;
-					nearestDistance = distance;
-				}
+		for (StandInData.Place place : StandInData.places) {
+			double distance = DistanceUtil.getDistance(option.location, place.location);
+			if (nearest == null || distance < nearestDistance) {
+				nearest = place;
+				nearestDistance = distance;
 			}
 		}
 		ReverseGeoCodeResult result;
@@ -43,12 +41,9 @@ public class GeoCoder {
 					new ReverseGeoCodeResult.AddressComponent(nearest.province, nearest.city,
 							nearest.district, nearest.street, nearest.streetNumber));
 		}
-		if (listener != null) {
-			listener.onGetReverseGeoCodeResult(result);
-		}
+		listener.onGetReverseGeoCodeResult(result);
 	}
 
 	public void destroy() {
-		listener = null;
 	}
 }

@@ -7,6 +7,4 @@ package com.baidu.mapapi.search.poi;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiDetailResult extends SearchResult {
-	private PoiDetailResult() {
-	}
 }

@@ -32,15 +32,11 @@ public class PoiSearch {
 	public void searchInCity(PoiCitySearchOption option) {
 		List<PoiInfo> found = new ArrayList<PoiInfo>();
 		for (StandInData.Place place : StandInData.places) {
-			if (option.city == null || option.keyword == null || !option.city.equals(place.city)) {
-				continue;
-			}
-			if ((place.name != null && place.name.contains(option.keyword))
-					|| (place.address != null && place.address.contains(option.keyword))) {
+			if (option.city.equals(place.city)
+					&& (place.name.contains(option.keyword) || place.address.contains(option.keyword))) {
 				PoiInfo info = new PoiInfo();
 				info.name = place.name;
 				info.address = place.address;
-				info.city = place.city;
 				info.location = place.location;
 				found.add(info);
 			}
@@ -50,8 +46,6 @@ public class PoiSearch {
 		if (first >= 0 && first < found.size()) {
 			page.addAll(found.subList(first, Math.min(first + PAGE_CAPACITY, found.size())));
 		}
-		if (listener != null) {
-			listener.onGetPoiResult(new PoiResult(page, option.pageNum, found.size()));
-		}
+		listener.onGetPoiResult(new PoiResult(page, option.pageNum, found.size()));
 	}
 }

@@ -12,9 +12,6 @@ public class DrivingRouteResult extends SearchResult {
 
 	DrivingRouteResult(List<DrivingRouteLine> routeLines) {
 		this.routeLines = routeLines;
-		if (routeLines.isEmpty()) {
-			error = ERRORNO.RESULT_NOT_FOUND;
-		}
 	}
 
 	public List<DrivingRouteLine> getRouteLines() {

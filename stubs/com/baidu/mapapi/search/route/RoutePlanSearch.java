@@ -32,52 +32,41 @@ public class RoutePlanSearch {
 
 	/** One walking step over the whole distance. */
 	public void walkingSearch(WalkingRoutePlanOption option) {
+		int distance = distance(option.from.location, option.to.location);
+		List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
+		steps.add(new WalkingRouteLine.WalkingStep(distance, time(distance, WALKING_SPEED),
+				"步行" + distance + "米到达终点"));
 		List<WalkingRouteLine> lines = new ArrayList<WalkingRouteLine>();
-		if (option.from != null && option.to != null) {
-			int distance = distance(option.from.location, option.to.location);
-			List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();
-			steps.add(new WalkingRouteLine.WalkingStep(distance, time(distance, WALKING_SPEED),
-					"步行" + distance + "米到达终点"));
-			lines.add(new WalkingRouteLine(option.from.location, option.to.location, steps));
-		}
-		if (listener != null) {
-			listener.onGetWalkingRouteResult(new WalkingRouteResult(lines));
-		}
+		lines.add(new WalkingRouteLine(option.from.location, option.to.location, steps));
+		listener.onGetWalkingRouteResult(new WalkingRouteResult(lines));
 	}
 
 	/** One driving step over the whole distance. */
 	public void drivingSearch(DrivingRoutePlanOption option) {
+		int distance = distance(option.from.location, option.to.location);
+		List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
+		steps.add(new DrivingRouteLine.DrivingStep(distance, time(distance, DRIVING_SPEED),
+				"驾车" + distance + "米到达终点"));
 		List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
-		if (option.from != null && option.to != null) {
-			int distance = distance(option.from.location, option.to.location);
-			List<DrivingRouteLine.DrivingStep> steps = new ArrayList<DrivingRouteLine.DrivingStep>();
-			steps.add(new DrivingRouteLine.DrivingStep(distance, time(distance, DRIVING_SPEED),
-					"驾车" + distance + "米到达终点"));
-			lines.add(new DrivingRouteLine(option.from.location, option.to.location, steps));
-		}
-		if (listener != null) {
-			listener.onGetDrivingRouteResult(new DrivingRouteResult(lines));
-		}
+		lines.add(new DrivingRouteLine(option.from.location, option.to.location, steps));
+		listener.onGetDrivingRouteResult(new DrivingRouteResult(lines));
 	}
 
 	/** A walk over the first tenth of the distance to the stop, then one bus for the rest. */
 	public void transitSearch(TransitRoutePlanOption option) {
+		int distance = distance(option.from.location, option.to.location);
+		int walk = distance / 10;
+		int ride = distance - walk;
+		// Before the app has a fix it asks without a city.
+		String line = (option.city == null ? "" : option.city) + "直达公交";
+		List<TransitRouteLine.TransitStep> steps = new ArrayList<TransitRouteLine.TransitStep>();
+		steps.add(new TransitRouteLine.TransitStep(walk, time(walk, WALKING_SPEED),
+				TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING, null));
+		steps.add(new TransitRouteLine.TransitStep(ride, time(ride, TRANSIT_SPEED),
+				TransitRouteLine.TransitStep.TransitRouteStepType.BUSLINE, new VehicleInfo(line)));
 		List<TransitRouteLine> lines = new ArrayList<TransitRouteLine>();
-		if (option.from != null && option.to != null) {
-			int distance = distance(option.from.location, option.to.location);
-			int walk = distance / 10;
-			int ride = distance - walk;
-			String line = (option.city == null ? "" : option.city) + "直达公交";
-			List<TransitRouteLine.TransitStep> steps = new ArrayList<TransitRouteLine.TransitStep>();
-			steps.add(new TransitRouteLine.TransitStep(walk, time(walk, WALKING_SPEED),
-					TransitRouteLine.TransitStep.TransitRouteStepType.WAKLING, null));
-			steps.add(new TransitRouteLine.TransitStep(ride, time(ride, TRANSIT_SPEED),
-					TransitRouteLine.TransitStep.TransitRouteStepType.BUSLINE, new VehicleInfo(line)));
-			lines.add(new TransitRouteLine(option.from.location, option.to.location, steps));
-		}
-		if (listener != null) {
-			listener.onGetTransitRouteResult(new TransitRouteResult(lines));
-		}
+		lines.add(new TransitRouteLine(option.from.location, option.to.location, steps));
+		listener.onGetTransitRouteResult(new TransitRouteResult(lines));
 	}
 
 	private static int distance(LatLng from, LatLng to) {

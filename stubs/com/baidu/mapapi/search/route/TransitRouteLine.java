@@ -17,7 +17,7 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
 
 	public static class TransitStep extends RouteStep {
 		public enum TransitRouteStepType {
-			BUSLINE, SUBWAY, WAKLING
+			BUSLINE, WAKLING
 		}
 
 		private final TransitRouteStepType stepType;

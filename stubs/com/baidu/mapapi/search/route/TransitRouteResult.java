@@ -12,9 +12,6 @@ public class TransitRouteResult extends SearchResult {
 
 	TransitRouteResult(List<TransitRouteLine> routeLines) {
 		this.routeLines = routeLines;
-		if (routeLines.isEmpty()) {
-			error = ERRORNO.RESULT_NOT_FOUND;
-		}
 	}
 
 	public List<TransitRouteLine> getRouteLines() {

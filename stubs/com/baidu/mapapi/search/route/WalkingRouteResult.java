@@ -12,9 +12,6 @@ public class WalkingRouteResult extends SearchResult {
 
 	WalkingRouteResult(List<WalkingRouteLine> routeLines) {
 		this.routeLines = routeLines;
-		if (routeLines.isEmpty()) {
-			error = ERRORNO.RESULT_NOT_FOUND;
-		}
 	}
 
 	public List<WalkingRouteLine> getRouteLines() {

@@ -7,25 +7,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 public class Oauth2AccessToken {
-	private String token = "";
-	private String uid = "";
-	private long expiresTime = 0;
+	private String token;
+	private String uid;
+	private long expiresTime;
 
 	/** expires_in in the bundle is in seconds from now. */
 	public static Oauth2AccessToken parseAccessToken(Bundle values) {
 		Oauth2AccessToken accessToken = new Oauth2AccessToken();
-		if (values != null) {
-			accessToken.setToken(values.getString("access_token"));
-			accessToken.setUid(values.getString("uid"));
-			String expiresIn = values.getString("expires_in");
-			if (!TextUtils.isEmpty(expiresIn)) {
-				try {
-					accessToken.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
-				} catch (NumberFormatException e) {
-					accessToken.setExpiresTime(0);
-				}
-			}
-		}
+		accessToken.setToken(values.getString("access_token"));
+		accessToken.setUid(values.getString("uid"));
+		accessToken.setExpiresTime(System.currentTimeMillis() + Long.parseLong(values.getString("expires_in")) * 1000L);
 		return accessToken;
 	}
 
@@ -38,7 +29,7 @@ public class Oauth2AccessToken {
 	}
 
 	public void setToken(String token) {
-		this.token = token == null ? "" : token;
+		this.token = token;
 	}
 
 	public String getUid() {
@@ -46,7 +37,7 @@ public class Oauth2AccessToken {
 	}
 
 	public void setUid(String uid) {
-		this.uid = uid == null ? "" : uid;
+		this.uid = uid;
 	}
 
 	public long getExpiresTime() {

@@ -37,10 +37,6 @@ public class StatusesAPI {
 
 	private void post(String path, String text, String imageUrl, String lat, String lon, RequestListener listener) {
 		try {
-			if (accessToken == null || !accessToken.isSessionValid()) {
-				listener.onWeiboException(new WeiboException(error(21332, "invalid_access_token", path)));
-				return;
-			}
 			if (TextUtils.isEmpty(text)) {
 				listener.onWeiboException(new WeiboException(error(20008, "content is null!", path)));
 				return;
@@ -50,10 +46,10 @@ public class StatusesAPI {
 			body.put("id", id);
 			body.put("idstr", String.valueOf(id));
 			body.put("text", text);
-			if (!TextUtils.isEmpty(imageUrl)) {
+			if (imageUrl != null) {
 				body.put("original_pic", imageUrl);
 			}
-			if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
+			if (lat != null) {
 				JSONObject geo = new JSONObject();
 				geo.put("type", "Point");
 				geo.put("coordinates", new JSONArray().put(Double.parseDouble(lat)).put(Double.parseDouble(lon)));
@@ -66,8 +62,6 @@ public class StatusesAPI {
 			String createdAt = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date());
 			listener.onComplete("{\"created_at\":" + JSONObject.quote(createdAt) + "," + body.toString().substring(1));
 		} catch (JSONException e) {
-			listener.onWeiboException(new WeiboException(e.getMessage()));
-		} catch (NumberFormatException e) {
 			listener.onWeiboException(new WeiboException(e.getMessage()));
 		}
 	}

@@ -9,15 +9,12 @@ import android.os.Bundle;
 public abstract class BaseResp {
 	public interface ErrCode {
 		int ERR_OK = 0;
-		int ERR_COMM = -1;
 		int ERR_USER_CANCEL = -2;
 		int ERR_SENT_FAILED = -3;
 		int ERR_AUTH_DENIED = -4;
-		int ERR_UNSUPPORT = -5;
 	}
 
 	public int errCode;
-	public String errStr;
 	public String transaction;
 
 	public abstract int getType();
@@ -26,13 +23,10 @@ public abstract class BaseResp {
 	public void toBundle(Bundle b) {
 		b.putInt("_wxresp_type", getType());
 		b.putInt("_wxresp_errcode", errCode);
-		b.putString("_wxresp_errstr", errStr);
 		b.putString("_wxresp_transaction", transaction);
 	}
 
 	public void fromBundle(Bundle b) {
 		errCode = b.getInt("_wxresp_errcode");
-		errStr = b.getString("_wxresp_errstr");
-		transaction = b.getString("_wxresp_transaction");
 	}
 }

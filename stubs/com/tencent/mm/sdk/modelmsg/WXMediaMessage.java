@@ -1,12 +1,10 @@
 /*
  * Stand-in for the WeChat SDK's WXMediaMessage (com.tencent.mm.sdk.modelmsg): the shared message
- * (title, description, thumbnail) around a web page or image object.
+ * (title, description) around a web page or image object.
  */
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
-
-import java.io.ByteArrayOutputStream;
 
 public class WXMediaMessage {
 	public interface IMediaObject {
@@ -14,7 +12,6 @@ public class WXMediaMessage {
 
 	public String title;
 	public String description;
-	public byte[] thumbData;
 	public IMediaObject mediaObject;
 
 	public WXMediaMessage() {
@@ -24,10 +21,7 @@ public class WXMediaMessage {
 		mediaObject = object;
 	}
 
-	/** Keeps the thumbnail as JPEG bytes in thumbData. */
+	/** Nothing reads the thumbnail, so it is not kept. */
 	public final void setThumbImage(Bitmap bitmap) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		thumbData = out.toByteArray();
 	}
 }

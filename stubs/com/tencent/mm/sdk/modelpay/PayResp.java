@@ -20,10 +20,4 @@ public class PayResp extends BaseResp {
 		super.toBundle(b);
 		b.putString("_wxresp_pay_prepayid", prepayId);
 	}
-
-	@Override
-	public void fromBundle(Bundle b) {
-		super.fromBundle(b);
-		prepayId = b.getString("_wxresp_pay_prepayid");
-	}
 }

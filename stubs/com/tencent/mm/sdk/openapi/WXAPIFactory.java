@@ -13,6 +13,6 @@ public class WXAPIFactory {
 	public static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-		return new WXApiImpl(context, appId);
+		return new WXApiImpl(context);
 	}
 }

@@ -17,30 +17,21 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 class WXApiImpl implements IWXAPI {
-	private static final String WECHAT_PACKAGE = "com.tencent.mm";
-	private static int sCodeCount = 0;
-
 	private Context mContext;
-	private String mAppId;
 
-	WXApiImpl(Context context, String appId) {
+	WXApiImpl(Context context) {
 		mContext = context;
-		mAppId = appId;
 	}
 
 	@Override
 	public boolean registerApp(String appId) {
-		if (!isWXAppInstalled()) {
-			return false;
-		}
-		mAppId = appId;
 		return true;
 	}
 
 	@Override
 	public boolean isWXAppInstalled() {
 		try {
-			mContext.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
+			mContext.getPackageManager().getPackageInfo("com.tencent.mm", 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
@@ -50,39 +41,21 @@ class WXApiImpl implements IWXAPI {
 	/** Any installed WeChat is taken to support this API. */
 	@Override
 	public boolean isWXAppSupportAPI() {
-		return isWXAppInstalled();
+		return true;
 	}
 
+	/** A share succeeds; a payment answers with WXAPIFactory.payErrCode. */
 	@Override
 	public boolean sendReq(BaseReq req) {
-		if (req == null || !isWXAppInstalled()) {
-			return false;
-		}
 		BaseResp resp;
-		if (req instanceof SendAuth.Req) {
-			SendAuth.Req auth = (SendAuth.Req) req;
-			SendAuth.Resp authResp = new SendAuth.Resp();
-			sCodeCount++;
-			authResp.errCode = BaseResp.ErrCode.ERR_OK;
-			authResp.state = auth.state;
-			authResp.code = mAppId + "_" + auth.state + "_" + sCodeCount;
-			resp = authResp;
-		} else if (req instanceof SendMessageToWX.Req) {
-			SendMessageToWX.Req send = (SendMessageToWX.Req) req;
-			resp = new SendMessageToWX.Resp();
-			if (send.message == null || send.message.mediaObject == null) {
-				resp.errCode = BaseResp.ErrCode.ERR_COMM;
-				resp.errStr = "no message to share";
-			} else {
-				resp.errCode = BaseResp.ErrCode.ERR_OK;
-			}
-		} else if (req instanceof PayReq) {
+		if (req instanceof PayReq) {
 			PayResp payResp = new PayResp();
 			payResp.errCode = WXAPIFactory.payErrCode;
 			payResp.prepayId = ((PayReq) req).prepayId;
 			resp = payResp;
 		} else {
-			return false;
+			resp = new SendMessageToWX.Resp();
+			resp.errCode = BaseResp.ErrCode.ERR_OK;
 		}
 		resp.transaction = req.transaction;
 
@@ -97,26 +70,21 @@ class WXApiImpl implements IWXAPI {
 		return true;
 	}
 
-	/** Rebuilds the answer that sendReq put in the intent's extras and hands it to handler.onResp. */
+	/** Rebuilds the answer that was put in the intent's extras and hands it to handler.onResp. */
 	@Override
 	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-		Bundle extras = intent == null ? null : intent.getExtras();
-		if (extras == null || handler == null) {
-			return false;
-		}
+		Bundle extras = intent.getExtras();
 		BaseResp resp;
-		switch (extras.getInt("_wxresp_type", 0)) {
+		switch (extras.getInt("_wxresp_type")) {
 			case 1:
 				resp = new SendAuth.Resp();
 				break;
 			case 2:
 				resp = new SendMessageToWX.Resp();
 				break;
-			case 5:
+			default: // 5
 				resp = new PayResp();
 				break;
-			default:
-				return false;
 		}
 		resp.fromBundle(extras);
 		handler.onResp(resp);

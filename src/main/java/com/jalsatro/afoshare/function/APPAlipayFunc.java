@@ -26,13 +26,9 @@ public class APPAlipayFunc implements FREFunction
 	public FREObject call(FREContext context, FREObject[] args)
 	{
 		_context = context;
-		// The shared globals are refreshed on every call, the same as the other entry points.
 		AFOGlobalDef.freContext = context;
 		AFOGlobalDef.appActivity = context.getActivity();
-		if (AFOGlobalDef.appActivity != null)
-		{
-			AFOGlobalDef.appContext = AFOGlobalDef.appActivity.getApplicationContext();
-		}
+		AFOGlobalDef.appContext = context.getActivity().getApplicationContext();
 
 		String orderInfo;
 		try

@@ -22,7 +22,7 @@ public class SsoHandler {
 	}
 
 	public void authorize(WeiboAuthListener listener) {
-		String appKey = weiboAuth == null ? "" : weiboAuth.getAppKey();
+		String appKey = weiboAuth.getAppKey();
 		// The uid follows the app key; the token also follows the time it was given.
 		long uid = (appKey.hashCode() & 0x7fffffffL) + 1000000000L;
 		long now = System.currentTimeMillis();

@@ -4,8 +4,6 @@
  */
 package com.sina.weibo.sdk.openapi.legacy;
 
-import android.text.TextUtils;
-
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
@@ -19,30 +17,14 @@ import java.util.zip.CRC32;
 
 public class ShortUrlAPI {
 	private static final String DIGITS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-	private static final String PATH = "/2/short_url/shorten.json";
-
-	private Oauth2AccessToken accessToken;
 
 	public ShortUrlAPI(Oauth2AccessToken accessToken) {
-		this.accessToken = accessToken;
 	}
 
 	public void shorten(String[] url_long, RequestListener listener) {
 		try {
-			if (accessToken == null || !accessToken.isSessionValid()) {
-				listener.onWeiboException(new WeiboException(error(21332, "invalid_access_token")));
-				return;
-			}
-			if (url_long == null || url_long.length == 0) {
-				listener.onWeiboException(new WeiboException(error(10016, "miss required parameter (url_long)")));
-				return;
-			}
 			JSONArray urls = new JSONArray();
 			for (String longUrl : url_long) {
-				if (TextUtils.isEmpty(longUrl)) {
-					listener.onWeiboException(new WeiboException(error(10017, "parameter (url_long)'s value invalid")));
-					return;
-				}
 				JSONObject url = new JSONObject();
 				url.put("url_short", "http://t.cn/" + shortKey(longUrl));
 				url.put("url_long", longUrl);
@@ -68,13 +50,5 @@ public class ShortUrlAPI {
 			value /= DIGITS.length();
 		}
 		return key.toString();
-	}
-
-	private static String error(int code, String message) throws JSONException {
-		JSONObject json = new JSONObject();
-		json.put("error", message);
-		json.put("error_code", code);
-		json.put("request", PATH);
-		return json.toString();
 	}
 }

@@ -14,7 +14,7 @@ public class Status {
 		try {
 			JSONObject json = new JSONObject(jsonString);
 			Status status = new Status();
-			status.id = json.optString("idstr", json.optString("id"));
+			status.id = json.getString("idstr");
 			return status;
 		} catch (JSONException e) {
 			return null;

@@ -17,10 +17,7 @@ import org.json.JSONObject;
 public class WeiboAPI {
 	private static int count = 0;
 
-	private AccountModel account;
-
 	public WeiboAPI(AccountModel account) {
-		this.account = account;
 	}
 
 	public void addWeibo(Context context, String content, String format, double longitude, double latitude,
@@ -34,12 +31,8 @@ public class WeiboAPI {
 	}
 
 	private void post(String content, String picUrl, double longitude, double latitude, HttpCallback callback) {
-		if (account == null || TextUtils.isEmpty(account.getAccessToken())) {
-			callback.onResult(new ModelResult(false, true, "access token is invalid", null));
-			return;
-		}
 		if (TextUtils.isEmpty(content)) {
-			callback.onResult(new ModelResult(false, false, "content is empty", null));
+			callback.onResult(new ModelResult(false, "content is empty", null));
 			return;
 		}
 		try {
@@ -48,7 +41,7 @@ public class WeiboAPI {
 			data.put("id", String.valueOf(time * 1000 + (++count % 1000)));
 			data.put("time", time);
 			data.put("text", content);
-			if (!TextUtils.isEmpty(picUrl)) {
+			if (picUrl != null) {
 				data.put("pic_url", picUrl);
 			}
 			if (longitude != 0 || latitude != 0) {
@@ -60,9 +53,9 @@ public class WeiboAPI {
 			body.put("errcode", 0);
 			body.put("msg", "ok");
 			body.put("data", data);
-			callback.onResult(new ModelResult(true, false, "", body));
+			callback.onResult(new ModelResult(true, "", body));
 		} catch (JSONException e) {
-			callback.onResult(new ModelResult(false, false, e.getMessage(), null));
+			callback.onResult(new ModelResult(false, e.getMessage(), null));
 		}
 	}
 }

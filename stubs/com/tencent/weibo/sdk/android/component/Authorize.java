@@ -19,7 +19,7 @@ public class Authorize extends Activity {
 		String clientId = Util.getConfig().getProperty("APP_KEY");
 		long now = System.currentTimeMillis();
 		// The open id follows the app key; the tokens also follow the time they were given.
-		String openId = Long.toHexString(String.valueOf(clientId).hashCode() & 0xffffffffL);
+		String openId = Long.toHexString(clientId.hashCode() & 0xffffffffL);
 		Util.saveSharePersistent(this, "ACCESS_TOKEN", openId + Long.toHexString(now));
 		Util.saveSharePersistent(this, "EXPIRES_IN", String.valueOf(EXPIRES_IN));
 		Util.saveSharePersistent(this, "OPEN_ID", openId);

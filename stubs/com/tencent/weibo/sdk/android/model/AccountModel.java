@@ -4,13 +4,6 @@
 package com.tencent.weibo.sdk.android.model;
 
 public class AccountModel {
-	private String accessToken;
-
 	public AccountModel(String accessToken) {
-		this.accessToken = accessToken;
-	}
-
-	public String getAccessToken() {
-		return accessToken;
 	}
 }

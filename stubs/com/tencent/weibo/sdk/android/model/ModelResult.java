@@ -5,13 +5,11 @@ package com.tencent.weibo.sdk.android.model;
 
 public class ModelResult {
 	private boolean success;
-	private boolean expires;
 	private String error_message;
 	private Object obj;
 
-	public ModelResult(boolean success, boolean expires, String error_message, Object obj) {
+	public ModelResult(boolean success, String error_message, Object obj) {
 		this.success = success;
-		this.expires = expires;
 		this.error_message = error_message;
 		this.obj = obj;
 	}
@@ -20,8 +18,9 @@ public class ModelResult {
 		return success;
 	}
 
+	/** The stand-in's tokens do not expire. */
 	public boolean isExpires() {
-		return expires;
+		return false;
 	}
 
 	public String getError_message() {
@@ -30,6 +29,6 @@ public class ModelResult {
 
 	@Override
 	public String toString() {
-		return success ? String.valueOf(obj) : error_message;
+		return String.valueOf(obj);
 	}
 }

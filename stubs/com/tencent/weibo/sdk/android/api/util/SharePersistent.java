@@ -6,12 +6,9 @@ package com.tencent.weibo.sdk.android.api.util;
 import android.content.Context;
 
 public class SharePersistent {
-	private static SharePersistent instance;
+	private static final SharePersistent instance = new SharePersistent();
 
-	public static synchronized SharePersistent getInstance() {
-		if (instance == null) {
-			instance = new SharePersistent();
-		}
+	public static SharePersistent getInstance() {
 		return instance;
 	}
 

@@ -12,12 +12,10 @@ import android.location.LocationManager;
 import java.util.Properties;
 
 public class Util {
-	static final String PREFS_NAME = "tencent_weibo_sdk";
-
 	private static Properties config;
 
 	static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return context.getSharedPreferences("tencent_weibo_sdk", Context.MODE_PRIVATE);
 	}
 
 	public static void saveSharePersistent(Context context, String key, String value) {
@@ -45,19 +43,9 @@ public class Util {
 	/** The newest last known location of any provider, or null. */
 	public static Location getLocation(Context context) {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		if (manager == null) {
-			return null;
-		}
 		Location best = null;
 		for (String provider : manager.getAllProviders()) {
-			Location location = null;
-			try {
-				location = manager.getLastKnownLocation(provider);
-			} catch (SecurityException e) {
-				// No location permission.
-			} catch (IllegalArgumentException e) {
-				// Provider gone.
-			}
+			Location location = manager.getLastKnownLocation(provider);
 			if (location != null && (best == null || location.getTime() > best.getTime())) {
 				best = location;
 			}
@@ -65,7 +53,6 @@ public class Util {
 		return best;
 	}
 
-	/** One shared Properties: a test may change its values. */
 	public static synchronized Properties getConfig() {
 		if (config == null) {
 			config = new Properties();

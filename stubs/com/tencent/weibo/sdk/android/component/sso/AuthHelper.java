@@ -18,10 +18,7 @@ public class AuthHelper {
 	}
 
 	public static boolean auth(Context context, String extra) {
-		OnAuthListener current = listener;
-		if (current != null) {
-			current.onWeiBoNotInstalled();
-		}
+		listener.onWeiBoNotInstalled();
 		return false;
 	}
 }
