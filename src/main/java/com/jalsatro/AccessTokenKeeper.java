@@ -20,9 +20,6 @@ public class AccessTokenKeeper {
 
 	//保存 Token
 	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
-		if (context == null || token == null) {
-			return;
-		}
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putString(KEY_UID, token.getUid());
@@ -32,13 +29,9 @@ public class AccessTokenKeeper {
 	}
 
 	/**
-	 * 读取 Token。Returns null without a context; with nothing saved, a token whose
-	 * isSessionValid() is false.
+	 * 读取 Token。With nothing saved, a token whose isSessionValid() is false.
 	 */
 	public static Oauth2AccessToken readAccessToken(Context context) {
-		if (context == null) {
-			return null;
-		}
 		Oauth2AccessToken token = new Oauth2AccessToken();
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		token.setUid(pref.getString(KEY_UID, ""));
@@ -49,9 +42,6 @@ public class AccessTokenKeeper {
 
 	//清空 Token
 	public static void clear(Context context) {
-		if (context == null) {
-			return;
-		}
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.clear();
