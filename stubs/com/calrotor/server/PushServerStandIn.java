@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -138,6 +139,18 @@ public class PushServerStandIn {
 	/** Every frame got from any client, in the order they came. */
 	public BlockingQueue<Frame> received() {
 		return received;
+	}
+
+	/** Waits up to five seconds for the next frame of this type, passing over the others. */
+	public Frame next(int type) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			Frame frame = received.poll(50, TimeUnit.MILLISECONDS);
+			if (frame != null && frame.type == type) {
+				return frame;
+			}
+		}
+		throw new AssertionError("no frame of type " + type);
 	}
 
 	/** Sends the frame to every connected client; returns how many it reached. */

@@ -18,7 +18,6 @@ import com.calrotor.server.PushServerStandIn.Frame;
 import com.jalsatro.example.AirHost;
 
 import java.util.Timer;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,20 +54,9 @@ public class AFOScoreServiceTest {
 	void register(String teams) throws Exception {
 		host.call("regist_score_service", true, new JSONArray(teams), "127.0.0.1", server.getPort(),
 				10000, 9, SCORE, 0, 1, "足球社区", "比分直播中", "");
-		Frame opening = next(9);
+		Frame opening = server.next(9);
 		assertEquals(10000, opening.version);
 		assertEquals(1, new JSONObject(opening.body).getInt("pu"));
-	}
-
-	Frame next(int type) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			Frame frame = server.received().poll(50, TimeUnit.MILLISECONDS);
-			if (frame != null && frame.type == type) {
-				return frame;
-			}
-		}
-		throw new AssertionError("no frame of type " + type);
 	}
 
 	static NotificationManager manager() {
@@ -120,7 +108,7 @@ public class AFOScoreServiceTest {
 	public void onlyChangedScoresOfFollowedMatchesNotifyAndHeartbeatsGoAsType4() throws Exception {
 		register("[\"7\",\"9\"]");
 		new HeartCheck().run();
-		Frame beat = next(4);
+		Frame beat = server.next(4);
 		assertEquals(10000, beat.version);
 		assertEquals("", beat.body);
 

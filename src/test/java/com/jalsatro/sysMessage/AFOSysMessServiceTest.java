@@ -17,7 +17,6 @@ import com.jalsatro.example.AirHost;
 import com.jalsatro.score.AFONotificationCtrl;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,17 +56,6 @@ public class AFOSysMessServiceTest {
 		host.call(MESS, "initListener", param.toString(), 1);
 	}
 
-	Frame next(int type) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			Frame frame = server.received().poll(50, TimeUnit.MILLISECONDS);
-			if (frame != null && frame.type == type) {
-				return frame;
-			}
-		}
-		throw new AssertionError("no frame of type " + type);
-	}
-
 	static NotificationManager manager() {
 		return (NotificationManager) AirHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -97,10 +85,10 @@ public class AFOSysMessServiceTest {
 		init(AFOSettingConfig.MESS_RECIVER);
 		host.call(MESS, "startService");
 		assertEquals("u42", Util.getSharePersistent(AirHost.app(), "messPushUID"));
-		Frame setting = next(101);
+		Frame setting = server.next(101);
 		assertEquals(10001, setting.version);
 		assertEquals("{\"no\":0,\"pu\":1}", setting.body);
-		assertEquals("{\"uid\":\"u42\",\"devCode\":1,\"type\":1}", next(103).body);
+		assertEquals("{\"uid\":\"u42\",\"devCode\":1,\"type\":1}", server.next(103).body);
 
 		server.send(104, "{\"msgType\":\"1\",\"content\":\"Derby tonight\"}");
 		shown("Derby tonight");
@@ -110,7 +98,7 @@ public class AFOSysMessServiceTest {
 		assertEquals(goal, shown("[Ere] [完] [Ajax 2 : 0 PSV]"));
 
 		server.send(105, "{}");
-		assertEquals("{\"devCode\":1,\"type\":1}", next(103).body);
+		assertEquals("{\"devCode\":1,\"type\":1}", server.next(103).body);
 		assertEquals("", Util.getSharePersistent(AirHost.app(), "messPushUID"));
 
 		host.call(MESS, "unRegistListener");
@@ -126,7 +114,7 @@ public class AFOSysMessServiceTest {
 	public void framesNotifyOnlyAsConfiguredAndUpdateParamsTakesEffectOnTheNextStart() throws Exception {
 		init(0);
 		host.call(MESS, "startService");
-		next(103);
+		server.next(103);
 		server.send(104, "{\"msgType\":\"1\",\"content\":\"hidden\"}");
 		server.send(102, live(8, "1:0", true, "30"));
 		server.send(102, live(7, "1:0", false, "60"));
@@ -137,7 +125,7 @@ public class AFOSysMessServiceTest {
 		host.call(MESS, "updateParams", "{\"uAction\":\"configValue\",\"uValue\":4}");
 		host.call(MESS, "unRegistListener");
 		host.call(MESS, "startService");
-		next(103);
+		server.next(103);
 		server.send(104, "{\"msgType\":\"12\",\"content\":\"Ajax-PSV，kicks off in 1h\"}");
 		server.send(104, "{\"msgType\":\"12\",\"content\":\"Ajax-PSV，kicks off now\"}");
 		shown("Ajax-PSV，kicks off now");
@@ -165,8 +153,8 @@ public class AFOSysMessServiceTest {
 		init(0);
 		host.state("DESTROYED");
 		assertEquals(AFOSysMessService.class.getName(), host.started.get(0).getComponent().getClassName());
-		assertEquals(10001, next(101).version);
-		next(103);
+		assertEquals(10001, server.next(101).version);
+		server.next(103);
 
 		AirHost.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		host.settle();
