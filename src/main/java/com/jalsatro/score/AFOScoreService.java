@@ -59,6 +59,10 @@ public class AFOScoreService extends Service {
 			teams.add(score);
 		}
 		
+		//结束上一次的监听
+		if (listenerVO != null) {
+			APPScoreListener.shutdown();
+		}
 		//新的监听vo对象
 		listenerVO = new AFOListenerVO();
 		listenerVO.concernList = teams;

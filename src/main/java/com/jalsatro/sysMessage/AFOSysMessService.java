@@ -48,7 +48,8 @@ public class AFOSysMessService extends Service {
                     socketListener.checkSocketListener();
                 }
                 else AFOLogTags.log("AFOSysMessService", "onStartCommand() checkService:socketListener==null",3);
-            }else{
+            }else if(socketListener==null||socketListener.messParam==null){
+                // A start while a listener runs (as on DESTROYED) keeps that one listener.
                 SocketListenerThread serVList = new SocketListenerThread(jsonParam);
                 serVList.start();
             }

@@ -17,6 +17,7 @@ import com.calrotor.server.PushServerStandIn;
 import com.calrotor.server.PushServerStandIn.Frame;
 import com.jalsatro.example.AirHost;
 
+import java.nio.channels.Selector;
 import java.util.Timer;
 
 import org.json.JSONArray;
@@ -119,5 +120,28 @@ public class AFOScoreServiceTest {
 		assertNull(shadowOf(manager()).getNotification(8));
 		assertNull(shadowOf(manager()).getNotification(7));
 		assertEquals(2, shadowOf(manager()).size());
+	}
+
+	@Test
+	public void falseThenTrueStartsASessionThatKeepsReceivingScoresWithHeartbeats() throws Exception {
+		register("[\"7\"]");
+		host.call("regist_score_service", false);
+		register("[\"7\"]");
+		server.send(SCORE, goal(7, "1:0", true));
+		shown(7, "[EPL] [Arsena. 1 : 0 PSV]");
+		server.send(SCORE, goal(7, "2:0", true));
+		shown(7, "[EPL] [Arsena. 2 : 0 PSV]");
+		new HeartCheck().run();
+		server.next(4);
+	}
+
+	@Test
+	public void trueWhileRunningEndsTheSessionAndStartsOneWithTheNewList() throws Exception {
+		register("[\"7\"]");
+		Selector first = APPScoreListener.selector;
+		register("[\"7\",\"9\"]");
+		assertFalse(first.isOpen());
+		server.send(SCORE, goal(9, "0:1", true));
+		shown(9, "[EPL] [Arsena. 0 : 1 PSV]");
 	}
 }

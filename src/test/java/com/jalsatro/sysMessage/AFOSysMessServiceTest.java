@@ -75,6 +75,15 @@ public class AFOSysMessServiceTest {
 		throw new AssertionError("no notification " + text + " among " + shadowOf(manager()).size());
 	}
 
+	/** The stopped service closes its socket, so the server soon reaches no client. */
+	void noClientLeft() throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (server.send(4, "") > 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(0, server.send(4, ""));
+	}
+
 	static String live(int matid, String score, boolean changed, String goTime) {
 		return "{\"firTeam\":\"Ajax\",\"secTeam\":\"PSV\",\"latestScore\":\"" + score + "\",\"clubName\":\"Ere\",\"matid\":" + matid
 				+ ",\"scoreChanged\":" + changed + ",\"goTime\":\"" + goTime + "\"}";
@@ -102,12 +111,7 @@ public class AFOSysMessServiceTest {
 		assertEquals("", Util.getSharePersistent(AirHost.app(), "messPushUID"));
 
 		host.call(MESS, "unRegistListener");
-		// the stopped service closes its socket, so the server reaches no client
-		long end = System.currentTimeMillis() + 5000;
-		while (server.send(4, "") > 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		assertEquals(0, server.send(4, ""));
+		noClientLeft();
 	}
 
 	@Test
@@ -164,5 +168,16 @@ public class AFOSysMessServiceTest {
 		for (Frame frame; (frame = server.received().poll()) != null;) {
 			assertEquals(4, frame.type);
 		}
+	}
+
+	@Test
+	public void destroyedWhileRunningKeepsOneListenerThatUnRegistListenerCloses() throws Exception {
+		init(0);
+		host.call(MESS, "startService");
+		server.next(103);
+		host.state("DESTROYED");
+		host.waitFor(300);
+		host.call(MESS, "unRegistListener");
+		noClientLeft();
 	}
 }

@@ -49,6 +49,10 @@ public class APPScoreListener {
 		APPScoreListener.sprotocol = sprotocol;
 		APPScoreListener.no = no;
 		APPScoreListener.pu = pu;
+		// A new session: the last one's shutdown flag and cancelled timer are not carried over.
+		APPScoreListener.shutdown = false;
+		APPScoreListener.timer.cancel();
+		APPScoreListener.timer = new Timer();
 
 		try {
 			APPScoreListener.selector = Selector.open();
