@@ -18,7 +18,6 @@ import com.calrotor.server.PushServerStandIn.Frame;
 import com.jalsatro.example.AirHost;
 
 import java.nio.channels.Selector;
-import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,10 +44,6 @@ public class AFOScoreServiceTest {
 	public void tearDown() throws Exception {
 		host.call("regist_score_service", false);
 		server.close();
-		APPScoreListener.timer.cancel();
-		APPScoreListener.timer = new Timer();
-		APPScoreListener.shutdown = false;
-		APPScoreListener.connection = false;
 		ReflectionHelpers.setStaticField(AFONotificationCtrl.class, "instance", null);
 	}
 
