@@ -140,7 +140,7 @@ public class AirHost {
 		if (!parts[0].startsWith("!")) {
 			FREObject result = functions.get(parts[0]).call(context, args(rest.isEmpty() ? new JSONArray() : new JSONArray(rest)));
 			if (result != null) {
-				System.out.println("return " + result);
+				System.out.println("return " + result.getAsDouble());
 			}
 			settle();
 			return;

@@ -74,10 +74,4 @@ public class FREObject {
 	public void setProperty(String name, FREObject propertyValue) {
 		properties.put(name, propertyValue);
 	}
-
-	/** The value's text, as ActionScript's String() gives it. */
-	@Override
-	public String toString() {
-		return String.valueOf(value);
-	}
 }

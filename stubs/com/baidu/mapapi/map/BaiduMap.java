@@ -22,12 +22,21 @@ public class BaiduMap {
 		boolean onMarkerClick(Marker marker);
 	}
 
+	public interface OnMarkerDragListener {
+		void onMarkerDrag(Marker marker);
+
+		void onMarkerDragEnd(Marker marker);
+
+		void onMarkerDragStart(Marker marker);
+	}
+
 	final List<Marker> markers = new ArrayList<Marker>();
 	private MapStatus status = new MapStatus(null, 12);
 	private InfoWindow infoWindow = null;
 	private MyLocationData locationData = null;
 	private OnMapClickListener mapClickListener = null;
 	private OnMarkerClickListener markerClickListener = null;
+	private OnMarkerDragListener markerDragListener = null;
 
 	BaiduMap() {
 	}
@@ -95,6 +104,25 @@ public class BaiduMap {
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
+	}
+
+	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
+		markerDragListener = listener;
+	}
+
+	/** The user drags a draggable marker and drops it at a point. */
+	public void performMarkerDrag(Marker marker, LatLng point) {
+		if (!marker.draggable) {
+			return;
+		}
+		if (markerDragListener != null) {
+			markerDragListener.onMarkerDragStart(marker);
+		}
+		marker.position = point;
+		if (markerDragListener != null) {
+			markerDragListener.onMarkerDrag(marker);
+			markerDragListener.onMarkerDragEnd(marker);
+		}
 	}
 
 	/** The user taps the map at a point (not on a marker). */

@@ -7,13 +7,15 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker {
 	private final BaiduMap map;
-	private final LatLng position;
+	LatLng position;
+	final boolean draggable;
 	private final String title;
 	private final BitmapDescriptor icon;
 
 	Marker(BaiduMap map, MarkerOptions options) {
 		this.map = map;
 		position = options.position;
+		draggable = options.draggable;
 		title = options.title;
 		icon = options.icon;
 	}

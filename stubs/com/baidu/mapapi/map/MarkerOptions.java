@@ -9,6 +9,7 @@ public class MarkerOptions {
 	LatLng position;
 	String title;
 	BitmapDescriptor icon;
+	boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -30,8 +31,9 @@ public class MarkerOptions {
 		return this;
 	}
 
-	/** The stand-in has no dragging. */
+	/** Whether the host may drag the marker (BaiduMap.performMarkerDrag). */
 	public MarkerOptions draggable(boolean draggable) {
+		this.draggable = draggable;
 		return this;
 	}
 }

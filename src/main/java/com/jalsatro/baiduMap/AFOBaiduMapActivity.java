@@ -145,6 +145,21 @@ public class AFOBaiduMapActivity extends Activity implements OnGetGeoCoderResult
 					return false;
 				}
 			});
+    		// A dragged pickup marker is reverse-geocoded where it is dropped, as a tap is.
+    		mBaiduMap.setOnMarkerDragListener(new BaiduMap.OnMarkerDragListener() {
+				@Override
+				public void onMarkerDrag(Marker marker) {
+				}
+
+				@Override
+				public void onMarkerDragEnd(Marker marker) {
+					AFOBaiduMapActivity.this.mGeoSearch.reverseGeoCode(new ReverseGeoCodeOption().location(marker.getPosition()));
+				}
+
+				@Override
+				public void onMarkerDragStart(Marker marker) {
+				}
+			});
     	}
 	}
 	//dip 转 px
@@ -378,6 +393,10 @@ public class AFOBaiduMapActivity extends Activity implements OnGetGeoCoderResult
 								return;
 							}
 							
+							// Without a target there is no destination, so the tap does nothing.
+							if(lastSelectedTarget == null){
+								return;
+							}
 							// Locked before sending, so a second tap cannot send 1028 again.
 							isFinish = true;
 							JSONObject retJson = new JSONObject();

@@ -87,6 +87,11 @@ public class AFORecordVoice implements FREFunction {
 	 * 开始录音
 	 */
 	private void record() {
+		// A recorder left from a record without save is let go before a new one takes the mic.
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
 		try {
 			mediaRecorder = new MediaRecorder();
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -96,7 +101,9 @@ public class AFORecordVoice implements FREFunction {
 			mediaRecorder.setOnErrorListener(new MediaRecorder.OnErrorListener() {
 				@Override
 				public void onError(MediaRecorder mr, int what, int extra) {
-					mediaRecorder.stop();
+					// stop() throws in the error state; reset() leaves it, and nothing is saved.
+					isRecording = false;
+					mediaRecorder.reset();
 					mediaRecorder.release();
 					mediaRecorder = null;
 					Toast.makeText(_activity, "录音发生错误", Toast.LENGTH_SHORT).show();
@@ -108,6 +115,11 @@ public class AFORecordVoice implements FREFunction {
 			sendMsgToFlash(2001, "recordStart");
 		} catch (Exception e) {
 			e.printStackTrace();
+			isRecording = false;
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}		
 	}
 
@@ -122,7 +134,12 @@ public class AFORecordVoice implements FREFunction {
 			mediaRecorder = null;
 			//获取录音文件时长
 			MediaPlayer mp = MediaPlayer.create(_activity, Uri.parse(cacheFile));
-			int duration = mp.getDuration()/1000;
+			// A file that no player can open counts as 0 seconds.
+			int duration = 0;
+			if (mp != null) {
+				duration = mp.getDuration()/1000;
+				mp.release();
+			}
 			//给flash发送消息
 			sendMsgToFlash(2002, String.valueOf(duration) + "^" + cacheFile);
 		}
@@ -169,6 +186,8 @@ public class AFORecordVoice implements FREFunction {
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 

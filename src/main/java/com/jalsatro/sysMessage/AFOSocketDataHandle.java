@@ -67,7 +67,9 @@ public class AFOSocketDataHandle {
 					// 读取数据内容
 					head.clear();
 					head = ByteBuffer.allocate(length);
-					channel.read(head);
+					// A body may come in several segments: read until all of it is here.
+					while (head.hasRemaining() && channel.read(head) >= 0) {
+					}
 					byte[] streamBytes = head.array();
 
 					// 解压缩
@@ -101,6 +103,9 @@ public class AFOSocketDataHandle {
 						this.handleForceLogout();
 					}
 				}
+			} else {
+				// The server closed the connection: end the read loop, and the heartbeat connects again.
+				socketListener.closeSelector();
 			}
 		} catch (Exception e) {
 			AFOLogTags.log("AFOSysMessService", "ERROR receiveData():", 3);
@@ -200,14 +205,14 @@ public class AFOSocketDataHandle {
 				score = "?:?";
 			String[] scoreList = score.split(":");
 			String firScore = "?";
-			if (scoreList[0] != null)
+			if (scoreList.length > 0)
 				firScore = scoreList[0];
 			if (firName.length() > 5) {
 				firName = firName.substring(0, 6);
 				firName = firName + ".";
 			}
 			String secScore = "?";
-			if (scoreList[1] != null)
+			if (scoreList.length > 1)
 				secScore = scoreList[1];
 			if (secName.length() > 5) {
 				secName = secName.substring(0, 6);

@@ -198,9 +198,14 @@ public class AFOSocketListener{
                         }
                     } else {
                         AFOLogTags.log("AFOSysMessService", ">>>>>>>>>>>>心跳检测，初始连接<<<<<<<<<<<<<", 1);
-                        //重新连接
+                        //重新连接: the last connection's channel and selector are closed first, which
+                        // also ends its listener thread.
+                        if (mainChannel != null)
+                            mainChannel.close();
+                        selector.close();
                         selector = Selector.open();
                         SocketChannel channel = SocketChannel.open();
+                        mainChannel = channel; // so that destroy() closes the channel in use
                         channel.configureBlocking(false);
                         channel.connect(new InetSocketAddress(messParam.serverIP, messParam.serverPort));
                         channel.socket().setKeepAlive(true);

@@ -42,6 +42,7 @@ public class AFOTLTencent
  	        @Override
  	        public void onError(UiError e) {
  	        	 Log.d("AFOTLTencent","BaseUiListener.onError" + e.toString());
+ 	        	 sendBackToFlash(1022,e.toString());
  	        }
 
 			@Override
@@ -124,6 +125,10 @@ public class AFOTLTencent
 		}
 		else
 		{
+			// The SDK instance is new, so the stored session is put into it first.
+			mTencent.setOpenId(Util.getSharePersistent(_context.getActivity(),AFOTLSharePersistentKey.AFOTL_QQ_OPENID));
+			mTencent.setAccessToken(Util.getSharePersistent(_context.getActivity(),AFOTLSharePersistentKey.AFOTL_QQ_ACCESSTOKEN),
+					String.valueOf((Util.getSharePersistentLong(_context.getActivity(), AFOTLSharePersistentKey.AFOTL_QQ_EXPIRESIN) - System.currentTimeMillis()) / 1000));
 			getUserInfoMess();
 		}
 	}

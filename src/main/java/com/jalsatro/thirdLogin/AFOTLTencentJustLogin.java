@@ -39,6 +39,7 @@ public class AFOTLTencentJustLogin
  	        @Override
  	        public void onError(UiError e) {
  	        	 Log.d("AFOTLTencent","BaseUiListener.onError" + e.toString());
+ 	        	 sendBackToFlash(1022,e.toString());
  	        }
 
 			@Override
@@ -58,7 +59,14 @@ public class AFOTLTencentJustLogin
 
 			@Override
 			protected void sendBackToFlash(int aCode,String aMess) {
-				
+				JSONObject json = new JSONObject();
+				try {
+					json.put("retMsg", aMess);
+					json.put("retCode", aCode);
+					json.put("logType", "QQ");
+				} catch (JSONException e) {
+				}
+				AFOGlobalDef.freContext.dispatchStatusEventAsync("app_third_login", json.toString());
 			}
  	 };
  	 

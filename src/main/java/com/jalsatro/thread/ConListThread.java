@@ -18,7 +18,7 @@ public class ConListThread implements Runnable
 {
 	private FREContext context;
 	private Activity _activity;
-	private boolean isThreadStop = false;
+	private volatile boolean isThreadStop = false;
 	private int perPageCount;
 	
 	public ConListThread(FREContext context,int eachPageCount)

@@ -83,6 +83,29 @@ public class AFOBaiduMapActivityTest extends BaiduMapCase {
 	}
 
 	@Test
+	public void getRouteWithoutATargetDoesNothing() throws Exception {
+		fix(39.9, 116.4);
+		map("location", true);
+		host.click("获取路线");
+		assertEquals(1, host.events.size());
+		assertEquals(1, host.activities.size());
+	}
+
+	@Test
+	public void pickupFinishReportsWhereTheMarkerWasDragged() throws Exception {
+		map("init", 10.0, 0, new JSONObject(GREEN));
+		places();
+		fix(39.9, 116.4);
+		map("pickup");
+		BaiduMap shown = host.map();
+		shown.performMapClick(new LatLng(39.931, 116.447));
+		shown.performMarkerDrag(shown.getMarkers().get(0), new LatLng(39.98, 116.4));
+		host.settle();
+		host.click("完成");
+		assertTrue(last().getString("retMsg").startsWith("39.98,116.4,北京市北京市朝阳区国家体育场南路1号,"));
+	}
+
+	@Test
 	public void pickupFinishesOnlyAfterAPlaceWasFoundAndKeepsOneMarker() throws Exception {
 		fix(39.9, 116.4);
 		map("pickup");

@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 
 import com.jalsatro.example.AirHost;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,34 @@ public class AFORecordVoiceTest {
 		host.settle();
 		assertEquals("app_recordVoice 2003 playStop", last(host));
 		assertEquals(3, host.events.size());
+	}
+
+	@Test
+	public void aNewRecordReleasesTheLastRecorderAndSaveReleasesItsPlayer() throws Exception {
+		AirHost host = new AirHost().start();
+		AirHost.mediaDuration(2000);
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		String folder = host.appEntry.get().getCacheDir().getPath();
+		host.call("app_recordVoice", "init", folder, 0);
+		host.call("app_recordVoice", "record");
+		MediaRecorder first = ReflectionHelpers.getField(host.functions.get("app_recordVoice"), "mediaRecorder");
+		host.call("app_recordVoice", "record");
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
+		host.call("app_recordVoice", "save");
+		assertEquals("app_recordVoice 2002 2^" + folder + "/MediaRecorder.amr", last(host));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+	}
+
+	@Test
+	public void aRecordingNoPlayerCanOpenIsSavedAsNoSeconds() throws Exception {
+		AirHost host = new AirHost().start();
+		String folder = host.appEntry.get().getCacheDir().getPath();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(folder + "/MediaRecorder.amr"), new IOException("unreadable"));
+		host.call("app_recordVoice", "init", folder, 0);
+		host.call("app_recordVoice", "record");
+		host.call("app_recordVoice", "save");
+		assertEquals("app_recordVoice 2002 0^" + folder + "/MediaRecorder.amr", last(host));
 	}
 
 	@Test

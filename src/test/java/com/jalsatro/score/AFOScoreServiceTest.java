@@ -131,6 +131,27 @@ public class AFOScoreServiceTest {
 	}
 
 	@Test
+	public void otherFramesAndScoresWithoutAColonKeepTheSessionAndAHangUpEndsItUntilTheHeartbeat() throws Exception {
+		register("[\"7\"]");
+		server.send(4, "{\"beat\":1}");
+		server.send(SCORE, goal(7, "1", true));
+		shown(7, "[EPL] [Arsena. 1 : ? PSV]");
+		server.send(SCORE, goal(7, "2:0", true));
+		shown(7, "[EPL] [Arsena. 2 : 0 PSV]");
+
+		int port = server.getPort();
+		server.close();
+		for (long end = System.currentTimeMillis() + 5000; APPScoreListener.selector.isOpen() && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertFalse(APPScoreListener.selector.isOpen());
+		assertFalse(APPScoreListener.connection);
+		server = PushServerStandIn.start(port);
+		new HeartCheck().run();
+		server.next(9);
+	}
+
+	@Test
 	public void trueWhileRunningEndsTheSessionAndStartsOneWithTheNewList() throws Exception {
 		register("[\"7\"]");
 		Selector first = APPScoreListener.selector;

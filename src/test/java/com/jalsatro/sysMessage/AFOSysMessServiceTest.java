@@ -1,6 +1,7 @@
 package com.jalsatro.sysMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,15 @@ import com.jalsatro.example.AirHost;
 import com.jalsatro.score.AFONotificationCtrl;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
+import java.nio.channels.Selector;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -112,6 +116,26 @@ public class AFOSysMessServiceTest {
 
 		host.call(MESS, "unRegistListener");
 		noClientLeft();
+	}
+
+	@Test
+	public void aScoreWithoutAColonKeepsTheConnectionAndAHangUpEndsTheReadLoop() throws Exception {
+		init(AFOSettingConfig.MESS_RECIVER);
+		host.call(MESS, "startService");
+		server.next(103);
+		server.send(102, live(7, "1", true, "30"));
+		shown("[Ere] [Ajax 1 : ? PSV]");
+		server.send(104, "{\"msgType\":\"1\",\"content\":\"still here\"}");
+		shown("still here");
+
+		Map<String, ServiceController<?>> services = ReflectionHelpers.getField(host, "services");
+		Object listener = ReflectionHelpers.getField(services.get(AFOSysMessService.class.getName()).get(), "socketListener");
+		server.close();
+		Selector selector = ReflectionHelpers.getField(listener, "selector");
+		for (long end = System.currentTimeMillis() + 5000; selector.isOpen() && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertFalse(selector.isOpen());
 	}
 
 	@Test

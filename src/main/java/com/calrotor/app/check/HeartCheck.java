@@ -45,6 +45,13 @@ public class HeartCheck extends TimerTask {
 					Log.d("afo_score_service",
 							">>>>>>>>>>>>心跳检测，初始连接<<<<<<<<<<<<<");
 
+					// The last connection's channels and selector are closed before a new one.
+					if (APPScoreListener.selector.isOpen()) {
+						for (SelectionKey key : APPScoreListener.selector.keys()) {
+							key.channel().close();
+						}
+						APPScoreListener.selector.close();
+					}
 					APPScoreListener.selector = Selector.open();
 
 					SocketChannel channel = SocketChannel.open();

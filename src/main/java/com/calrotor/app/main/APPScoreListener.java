@@ -79,6 +79,9 @@ public class APPScoreListener {
 		if (APPScoreListener.shutdown) {
 			APPScoreListener.timer.cancel();
 		} else {
+			// One heartbeat task at a time: a new start replaces the last one's timer.
+			APPScoreListener.timer.cancel();
+			APPScoreListener.timer = new Timer();
 			APPScoreListener.timer.schedule(new HeartCheck(), 5000, 15000);
 		}
 	}
@@ -217,7 +220,9 @@ public class APPScoreListener {
 						buffer3.clear();
 
 						ByteBuffer buffer6 = ByteBuffer.allocate(contentLength);
-						channel.read(buffer6);
+						// A body may come in several segments: read until all of it is here.
+						while (buffer6.hasRemaining() && channel.read(buffer6) >= 0) {
+						}
 						byte[] bb = buffer6.array();
 
 						if (zip == 1) {
@@ -259,14 +264,14 @@ public class APPScoreListener {
 						String[] scoresplit = latestScore.split(":");
 
 						String fir_shot = "?";					
-						if (scoresplit[0] != null) {
+						if (scoresplit.length > 0) {
 							fir_shot = scoresplit[0];
 						}
 						if(firTeam.length() > 5){
 							firTeam = firTeam.substring(0, 6) + ".";
 						}
 						String sec_shot = "?";
-						if (scoresplit[1] != null) {
+						if (scoresplit.length > 1) {
 							sec_shot = scoresplit[1];
 						}
 						if(secTeam.length() > 5){
@@ -291,12 +296,26 @@ public class APPScoreListener {
 						}
 					}
 
+				} else {
+					// Any other message, such as a heartbeat reply, is read past: flag, length, body.
+					ByteBuffer rest = ByteBuffer.allocate(5);
+					channel.read(rest);
+					rest.flip();
+					rest.get();
+					ByteBuffer body = ByteBuffer.allocate(rest.getInt());
+					while (body.hasRemaining() && channel.read(body) >= 0) {
+					}
 				}
 				if (APPScoreListener.shutdown) {
 					Log.i("afo_score_service",
 							"receiveData:" + APPScoreListener.shutdown);
 					channel.close();
 				}
+			} else {
+				// The server closed the connection: end the read loop, and the heartbeat connects again.
+				channel.close();
+				APPScoreListener.selector.close();
+				APPScoreListener.connection = false;
 			}
 		} catch (Exception e) {
 			Log.d("afo_score_service",

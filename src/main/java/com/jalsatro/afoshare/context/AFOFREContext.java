@@ -158,11 +158,11 @@ public class AFOFREContext extends FREContext implements ActivityResultCallback,
 			// without sending any event.
 			AFOGlobalDef.isUPPayResult = false;
 			if (arg2 != null ) {
-				String payResult = arg2.getExtras().getString("pay_result");
+				String payResult = arg2.getStringExtra("pay_result");
 				int retCode;
-				 // "success" maps to SUCCESS and "cancel" to UPPAY_USER_CANCEL. "fail" and any
-				 // other value map to UPPAY_FAIL.
-				 if(payResult.equalsIgnoreCase("success")) {
+				 // "success" maps to SUCCESS and "cancel" to UPPAY_USER_CANCEL. "fail", any
+				 // other value and a missing one map to UPPAY_FAIL.
+				 if("success".equalsIgnoreCase(payResult)) {
 					 retCode = AFOErrorDef.SUCCESS;
 				 } else if("fail".equalsIgnoreCase(payResult)) {
 					 retCode = AFOErrorDef.UPPAY_FAIL;

@@ -65,6 +65,8 @@ public class AFOBaiduMap implements FREFunction {
      */
     private int scanSpan = 1000*60;
     private boolean showMyPos = true;
+    /** Set by each location request, so that its first fix is reported wherever it is. */
+    private boolean isNewRequest = false;
     /**
      * 检索地点列表
      *
@@ -147,9 +149,10 @@ public class AFOBaiduMap implements FREFunction {
             }
             else
             {
-                // The first fix is always reported. Later fixes are reported only after the
-                // movement threshold is passed.
-                if (AFOBaiduMapVar.myLatLng == null) {
+                // The first fix of each request is always reported. Later fixes are reported only
+                // after the movement threshold is passed.
+                if (AFOBaiduMapVar.myLatLng == null || isNewRequest) {
+                    isNewRequest = false;
                     AFOBaiduMapVar.myLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 
                     // Message format is "lat,lng,city,district". The district may be null and then
@@ -163,7 +166,8 @@ public class AFOBaiduMap implements FREFunction {
                     double distance = DistanceUtil.getDistance(AFOBaiduMapVar.myLatLng, currLocation);
                     // Written as a negated >= so that a NaN distance also counts as "not moved".
                     // Below the threshold the client is stopped, which ends periodic updates until
-                    // the next "location", "pickup" or "showTarget" call starts it again.
+                    // the next "location", "pickup" or "showTarget" call starts it again and
+                    // reports its first fix.
                     if(!(distance >= minUpdateLocationDistance))
                     {
                         mLocationClient.stop();
@@ -225,9 +229,13 @@ public class AFOBaiduMap implements FREFunction {
                 iFilter.addAction("permission check error");
                 iFilter.addAction("network error");
                 iFilter.addAction("error_code");
-                // Each "init" call creates and registers a new receiver instance.
+                // Each "init" call registers a new receiver instance in place of the last one, with
+                // the application, so that no activity is held.
+                if(mReceiver != null){
+                    rootActivity.getApplicationContext().unregisterReceiver(mReceiver);
+                }
                 mReceiver = new SDKReceiver();
-                rootActivity.registerReceiver(mReceiver, iFilter);
+                rootActivity.getApplicationContext().registerReceiver(mReceiver, iFilter);
 
                 SDKInitializer.initialize(rootActivity.getApplicationContext());
             }
@@ -462,6 +470,7 @@ public class AFOBaiduMap implements FREFunction {
             mLocationClient.setLocOption(option);
         }
         // Called on every request so that a client stopped by the listener resumes.
+        isNewRequest = true;
         mLocationClient.start();
     }
 

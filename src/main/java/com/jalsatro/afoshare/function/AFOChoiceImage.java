@@ -1,5 +1,6 @@
 package com.jalsatro.afoshare.function;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -80,6 +81,10 @@ public class AFOChoiceImage implements FREFunction {
 		return null;
 	}
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancelled pick or capture brings no image, so nothing is reported.
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		switch (requestCode){
 		case IMAGE_REQUEST_CODE:
  

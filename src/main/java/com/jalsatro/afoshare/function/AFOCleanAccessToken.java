@@ -17,7 +17,13 @@ public class AFOCleanAccessToken implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		String accountCode = args[0].toString();
+		String accountCode;
+		try {
+			accountCode = args[0].getAsString();
+		} catch (Exception e) {
+			Log.e(getTag(), e.toString());
+			return null;
+		}
 		
 		Activity curActivity = context.getActivity();
 		if(accountCode.equals("tencent_weibo")){

@@ -97,9 +97,9 @@ public class AFOSinaWBFunc extends AFOSocialBase{
 			}
 			if(sendMessVo.isHasImage()){
 				ShortUrlAPI shortAPI = new ShortUrlAPI(mAccessToken);
-				// With an image and no link, the post goes out at once. With a link, it is first
-				// shortened, and shortListener uploads after appending the short URL.
-				if(sendMessVo.getWebUrl().equals("")){
+				// With an image and no link (empty or not read), the post goes out at once. With a
+				// link, it is first shortened, and shortListener uploads after appending the short URL.
+				if(TextUtils.isEmpty(sendMessVo.getWebUrl())){
 			        mStatusesAPI.uploadUrlText(sendMessVo.getTextContext(), sendMessVo.getImageUrl(), "", latitude, longitude, mListener);
 				}else{
 					String[] url_long = {sendMessVo.getWebUrl()};

@@ -95,7 +95,11 @@ public class AFOTencentWBFunc extends AFOSocialBase{
 		if(accessToken!=null&&!"".equals(accessToken)){
 			addNews();
 		}else{
-			// 每 500 毫秒检查一次网页授权是否已保存令牌
+			// 每 500 毫秒检查一次网页授权是否已保存令牌; a poll left from an earlier web auth
+			// is dropped, so one token starts one share.
+			if(webAuthHandle!=null){
+				webAuthHandle.removeCallbacksAndMessages(null);
+			}
 			webAuthHandle = new Handler();
 			Runnable runnable = new Runnable() {
 				@Override

@@ -109,9 +109,12 @@ public class AFOWeiChartFunc extends AFOSocialBase {
 			Bitmap bmp =getLocalBitmap(sendMessVo.getImageUrl());
 			if(bmp!=null){
 				// The thumbnail is forced to 150x150 regardless of aspect ratio, and the decoded
-				// original is recycled. If decoding fails, the page is sent without a thumbnail.
+				// original is recycled unless it is already the thumbnail. If decoding fails, the
+				// page is sent without a thumbnail.
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-				bmp.recycle();
+				if(thumbBmp!=bmp){
+					bmp.recycle();
+				}
 				msg.setThumbImage(thumbBmp);
 			}
 		}

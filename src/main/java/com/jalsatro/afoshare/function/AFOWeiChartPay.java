@@ -46,7 +46,7 @@ public class AFOWeiChartPay implements FREFunction {
 				AFOGlobalDef.wxApi.sendReq(request);
 			} catch (Exception e) {
 				e.printStackTrace();
-				AFOMessSender.sendMsgBacktoAS(1010, "没有安装微信");
+				AFOMessSender.sendMsgBacktoAS(1009, "支付参数错误");
 			}
 
 		}

@@ -143,7 +143,7 @@ public class AppUpdateFunc implements FREFunction
         catch (MalformedURLException e)
         {
             e.printStackTrace();
-
+            handler.sendMessage(new Message());
         }
 
     }
@@ -225,7 +225,7 @@ public class AppUpdateFunc implements FREFunction
             catch (Exception e)
             {
 
-                Log.e("error", e.getMessage());
+                Log.e("error", e.toString());
 
                 this.cancel(true);
                 Message msg = new Message();

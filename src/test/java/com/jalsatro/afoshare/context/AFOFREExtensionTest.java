@@ -27,8 +27,8 @@ public class AFOFREExtensionTest {
 	public void startsAsAirStartsItAndDisposeReleasesTheActivityListeners() throws Exception {
 		AirHost host = new AirHost().start();
 		assertEquals(17, host.context.getFunctions().size());
-		assertEquals("1071285.779594334", String.valueOf(host.call("app_baidu_map", "getDistance",
-				new org.json.JSONArray("[\"39.9\",\"116.4\",\"31.2\",\"121.5\"]"))));
+		assertEquals(1071285.779594334, host.call("app_baidu_map", "getDistance",
+				new org.json.JSONArray("[\"39.9\",\"116.4\",\"31.2\",\"121.5\"]")).getAsDouble(), 0);
 
 		AFOGlobalDef.isUPPayResult = true;
 		shadowOf(host.appEntry.get()).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));

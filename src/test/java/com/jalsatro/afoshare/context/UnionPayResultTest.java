@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.example.AirHost;
@@ -46,5 +47,14 @@ public class UnionPayResultTest {
 		host.settle();
 		assertEquals(0, host.events.size());
 		assertFalse(AFOGlobalDef.isUPPayResult);
+	}
+
+	@Test
+	public void dataWithoutPayResultIs1018() throws Exception {
+		for (Intent data : new Intent[] {new Intent(), new Intent().putExtra("order", "201612160003")}) {
+			AFOGlobalDef.isUPPayResult = true;
+			shadowOf(host.appEntry.get()).callOnActivityResult(10, Activity.RESULT_OK, data);
+			assertEquals(1018, host.await("app_uppay").getInt("retCode"));
+		}
 	}
 }

@@ -36,19 +36,22 @@ public class AFOBaiduMapTest extends BaiduMapCase {
 	}
 
 	@Test
-	public void locationReportsTheFirstFixThenOnlyMovesPastTheInitThreshold() throws Exception {
-		map("init", 100.0, 0, new JSONObject(GREEN));
+	public void locationReportsEachRequestsFirstFixThenOnlyMovesPastTheInitThreshold() throws Exception {
+		map("init", 100.0, 1000, new JSONObject(GREEN));
 		fix(39.9, 116.4);
-		map("location", false);
-		assertEquals("39.9,116.4,北京市,东城区", last().getString("retMsg"));
-		fix(39.9005, 116.4);
-		map("location", false);
-		assertEquals(1, host.events.size());
-		fix(39.902, 116.4);
+		map("location", true);
 		map("location", false);
 		assertEquals(2, host.events.size());
-		assertEquals("{\"retMsg\":\"39.902,116.4,北京市,东城区\",\"retCode\":1027}", host.events.get(1)[1]);
-		assertTrue(host.started.isEmpty());
+		assertEquals("{\"retMsg\":\"39.9,116.4,北京市,东城区\",\"retCode\":1027}", host.events.get(1)[1]);
+		fix(39.902, 116.4);
+		host.waitFor(1500);
+		assertEquals(3, host.events.size());
+		assertEquals("39.902,116.4,北京市,东城区", last().getString("retMsg"));
+		fix(39.9025, 116.4);
+		host.waitFor(1500);
+		assertEquals(3, host.events.size());
+		map("location", false);
+		assertEquals("39.9025,116.4,北京市,东城区", last().getString("retMsg"));
 	}
 
 	@Test

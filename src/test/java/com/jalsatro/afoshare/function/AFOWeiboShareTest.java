@@ -73,6 +73,11 @@ public class AFOWeiboShareTest {
 	}
 
 	@Test
+	public void sinaPostsAnImageWithAnUnreadableLinkAtOnce() throws Exception {
+		assertEquals(1000, answer("sina_weibo", "Derby", "http://example.org/p.jpg", 1).getInt("retCode"));
+	}
+
+	@Test
 	public void sinaRequestErrorIs1001() throws Exception {
 		JSONObject error = answer("sina_weibo", "", "", "");
 		assertEquals(1001, error.getInt("retCode"));
