@@ -49,10 +49,9 @@ public class APPScoreListener {
 		APPScoreListener.sprotocol = sprotocol;
 		APPScoreListener.no = no;
 		APPScoreListener.pu = pu;
-		// A new session: the last one's shutdown flag and cancelled timer are not carried over.
+		// A new session: the last one's shutdown flag is not carried over, and startHeartCheck
+		// below gives it a new timer.
 		APPScoreListener.shutdown = false;
-		APPScoreListener.timer.cancel();
-		APPScoreListener.timer = new Timer();
 
 		try {
 			APPScoreListener.selector = Selector.open();
