@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.adobe.fre.FREContext;
 import com.alipay.android.app.sdk.AliPay;
+import com.jalsatro.AFOErrorDef;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,17 +38,17 @@ public class AlipayThread extends Thread
                                                        rs = Result.getContent(rs, "resultStatus=", ";memo");
                                                        if (rs.equals("9000"))
                                                        {
-                                                           sendMsgBacktoAS(1000, rs); //成功
+                                                           sendMsgBacktoAS(AFOErrorDef.SUCCESS, rs); //成功
                                                        }
                                                        else
                                                        {
                                                            if (rs.equals("6001"))
                                                            {
-                                                               sendMsgBacktoAS(1020, rs); //用户中途取消订单支付
+                                                               sendMsgBacktoAS(AFOErrorDef.USER_CANCEL, rs); //用户中途取消订单支付
                                                            }
                                                            else
                                                            {
-                                                               sendMsgBacktoAS(1016, rs); //失败
+                                                               sendMsgBacktoAS(AFOErrorDef.ALIPAY_PAY_RETURN, rs); //失败
                                                            }
 
                                                        }
@@ -62,7 +63,7 @@ public class AlipayThread extends Thread
     {
         try
         {
-            sendMsgBacktoAS(1015, "orderInfo = " + orderInfo);
+            sendMsgBacktoAS(AFOErrorDef.ALIPAY_TEST_MESS, "orderInfo = " + orderInfo);
             // 构造AliPay 对象
             AliPay alipay = new AliPay(freContext.getActivity(), mHandler);
 
@@ -77,7 +78,7 @@ public class AlipayThread extends Thread
         }
         catch (Exception e)
         {
-            sendMsgBacktoAS(1015, "AlipayThread.run ERROR:" + e.getMessage());
+            sendMsgBacktoAS(AFOErrorDef.ALIPAY_TEST_MESS, "AlipayThread.run ERROR:" + e.getMessage());
             e.printStackTrace();
         }
 

@@ -41,6 +41,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
+import com.jalsatro.AFOErrorDef;
 
 import java.util.ArrayList;
 
@@ -271,7 +272,7 @@ public class AFOBaiduMapActivity extends Activity implements OnGetGeoCoderResult
 					 txtTargetAddress.setText(lastSelectedTarget.targetAddress);
 				}
 			}catch(Exception e){
-				AFOBaiduMapVar.sendMsgBacktoAS(1009, "参数错误,显示地点数据有误" + e.getMessage());
+				AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "参数错误,显示地点数据有误" + e.getMessage());
 			}finally{
 				//清空值
 				AFOBaiduMapVar.showTargetDatas = null;
@@ -380,7 +381,7 @@ public class AFOBaiduMapActivity extends Activity implements OnGetGeoCoderResult
 							if(pickUpLatLng!=null){
 								// Code 1030: latitude, longitude, shown address, then the
 								// province,city,district area, all joined by commas.
-								AFOBaiduMapVar.sendMsgBacktoAS(1030, pickUpLatLng.latitude+","+ 
+								AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.BMD_PICKUP_RESULT, pickUpLatLng.latitude+","+ 
 							    pickUpLatLng.longitude+","+txtTargetAddress.getText()+","+pickUpArea);
 								pickUpLatLng = null;
 								AFOBaiduMapActivity.this.finish();
@@ -410,7 +411,7 @@ public class AFOBaiduMapActivity extends Activity implements OnGetGeoCoderResult
 								e.printStackTrace();
 							}
 							// Code 1028 carries start and end names plus "lat,lng" pairs.
-							AFOBaiduMapVar.sendParamsBackToAs(1028, retJson);
+							AFOBaiduMapVar.sendParamsBackToAs(AFOErrorDef.BDM_LOCATION_SHOW_LINE, retJson);
 							AFOBaiduMapActivity.this.finish();
 						}
 						

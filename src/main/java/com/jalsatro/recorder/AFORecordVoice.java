@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.jalsatro.AFOErrorDef;
 
 import java.io.File;
 
@@ -112,7 +113,7 @@ public class AFORecordVoice implements FREFunction {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
 			isRecording = true;
-			sendMsgToFlash(2001, "recordStart");
+			sendMsgToFlash(AFOErrorDef.AFO_RECORD_START, "recordStart");
 		} catch (Exception e) {
 			e.printStackTrace();
 			isRecording = false;
@@ -141,7 +142,7 @@ public class AFORecordVoice implements FREFunction {
 				mp.release();
 			}
 			//给flash发送消息
-			sendMsgToFlash(2002, String.valueOf(duration) + "^" + cacheFile);
+			sendMsgToFlash(AFOErrorDef.AFO_RECORD_COMPLETE, String.valueOf(duration) + "^" + cacheFile);
 		}
 	}
 
@@ -173,7 +174,7 @@ public class AFORecordVoice implements FREFunction {
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				sendMsgToFlash(2003, "playStop");
+				sendMsgToFlash(AFOErrorDef.AFO_PLAY_COMPLETE, "playStop");
 				mediaPlayer.stop();
 				mediaPlayer.release();
 				mediaPlayer = null;

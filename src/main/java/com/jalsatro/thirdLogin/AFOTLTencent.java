@@ -3,6 +3,7 @@ package com.jalsatro.thirdLogin;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.BaseUiListener;
 import com.tencent.connect.UserInfo;
@@ -42,7 +43,7 @@ public class AFOTLTencent
  	        @Override
  	        public void onError(UiError e) {
  	        	 Log.d("AFOTLTencent","BaseUiListener.onError" + e.toString());
- 	        	 sendBackToFlash(1022,e.toString());
+ 	        	 sendBackToFlash(AFOErrorDef.TL_FAIL,e.toString());
  	        }
 
 			@Override
@@ -92,7 +93,7 @@ public class AFOTLTencent
  	        public void onError(UiError e) {
  	        	 Log.d("AFOTLTencent","BaseUiListener.onError" + e.toString());
  	        	 //出错的时候发回错误码
- 	        	 sendBackToFlash(1022,e.toString());
+ 	        	 sendBackToFlash(AFOErrorDef.TL_FAIL,e.toString());
  	        }
 
 			@Override
@@ -114,7 +115,7 @@ public class AFOTLTencent
 			@Override
 			public void onComplete(Object response) {
 				// 1000 marks success, and the raw response text is passed as retMsg.
-				sendBackToFlash(1000,response.toString());
+				sendBackToFlash(AFOErrorDef.SUCCESS,response.toString());
 			}
 	 };
 	public void getUserInfo()

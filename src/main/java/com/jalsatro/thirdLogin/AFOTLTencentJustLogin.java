@@ -3,6 +3,7 @@ package com.jalsatro.thirdLogin;
 import android.util.Log;
 
 import com.adobe.fre.FREContext;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.BaseUiListener;
 import com.tencent.tauth.IUiListener;
@@ -39,7 +40,7 @@ public class AFOTLTencentJustLogin
  	        @Override
  	        public void onError(UiError e) {
  	        	 Log.d("AFOTLTencent","BaseUiListener.onError" + e.toString());
- 	        	 sendBackToFlash(1022,e.toString());
+ 	        	 sendBackToFlash(AFOErrorDef.TL_FAIL,e.toString());
  	        }
 
 			@Override
@@ -106,7 +107,7 @@ public class AFOTLTencentJustLogin
     		String openID = Util.getSharePersistent(_context.getActivity(),AFOTLSharePersistentKey.AFOTL_QQ_OPENID);
             String accessToken = Util.getSharePersistent(_context.getActivity(),AFOTLSharePersistentKey.AFOTL_QQ_ACCESSTOKEN);
 
-			json.put("retCode",1000);
+			json.put("retCode",AFOErrorDef.SUCCESS);
 			json.put("logType", "QQ");  
 			json.put("retMsg","成功");
 			json.put("openid",openID);

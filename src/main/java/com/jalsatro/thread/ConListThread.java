@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract;
 
 import com.adobe.fre.FREContext;
+import com.jalsatro.AFOErrorDef;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,7 +90,7 @@ public class ConListThread implements Runnable
 	{
 		JSONObject json = new JSONObject();	
 		try {
-			json.put("retCode",1000);
+			json.put("retCode",AFOErrorDef.SUCCESS);
 			json.put("retMsg","getContacts");
 			json.put("list", arr);
 		} catch (Exception e) {

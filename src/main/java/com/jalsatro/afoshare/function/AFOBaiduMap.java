@@ -29,6 +29,7 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.utils.DistanceUtil;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.Tools;
 import com.jalsatro.baiduMap.AFOBaiduMapActivity;
 import com.jalsatro.baiduMap.AFOBaiduMapVar;
@@ -82,7 +83,7 @@ public class AFOBaiduMap implements FREFunction {
             if (result == null
                     || result.error !=  SearchResult.ERRORNO.NO_ERROR) {
 
-                AFOBaiduMapVar.sendParamsBackToAs(1032, jsonObj);
+                AFOBaiduMapVar.sendParamsBackToAs(AFOErrorDef.BDM_SEARCH_LOCATION_RESULT, jsonObj);
 
                 return;
             }
@@ -113,7 +114,7 @@ public class AFOBaiduMap implements FREFunction {
                     {
                         // A failed put still appends the partly filled item below, so list length
                         // always equals the POI count.
-                        AFOBaiduMapVar.sendMsgBacktoAS(1009, "搜索地点，Json list 错误");
+                        AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "搜索地点，Json list 错误");
                         e.printStackTrace();
                     }
                     infoList.put(jsonItem);
@@ -124,9 +125,9 @@ public class AFOBaiduMap implements FREFunction {
                     jsonObj.put("totalPoiNum", result.getTotalPoiNum());
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AFOBaiduMapVar.sendMsgBacktoAS(1009, "搜索地点，Json list 错误");
+                    AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "搜索地点，Json list 错误");
                 }
-                AFOBaiduMapVar.sendParamsBackToAs(1032, jsonObj);
+                AFOBaiduMapVar.sendParamsBackToAs(AFOErrorDef.BDM_SEARCH_LOCATION_RESULT, jsonObj);
             }
         }
     };
@@ -145,7 +146,7 @@ public class AFOBaiduMap implements FREFunction {
             String currRegion = location.getDistrict();
             if(currCity == null)
             {
-                AFOBaiduMapVar.sendMsgBacktoAS(1031, "定位失败");
+                AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.BMD_LOCATION_FAIL, "定位失败");
             }
             else
             {
@@ -157,7 +158,7 @@ public class AFOBaiduMap implements FREFunction {
 
                     // Message format is "lat,lng,city,district". The district may be null and then
                     // appears as the text "null".
-                    AFOBaiduMapVar.sendMsgBacktoAS(1027, location.getLatitude()+ ","+ location.getLongitude()+","+currCity+","+currRegion);
+                    AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.BDM_LOCATION_CHANGE, location.getLatitude()+ ","+ location.getLongitude()+","+currCity+","+currRegion);
                 }
                 else {
 
@@ -174,7 +175,7 @@ public class AFOBaiduMap implements FREFunction {
                         return;
                     }
                     AFOBaiduMapVar.myLatLng = currLocation;
-                    AFOBaiduMapVar.sendMsgBacktoAS(1027, location.getLatitude()+ ","+ location.getLongitude()+","+currCity+","+currRegion);
+                    AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.BDM_LOCATION_CHANGE, location.getLatitude()+ ","+ location.getLongitude()+","+currCity+","+currRegion);
                 }
                 // 显示在地图上
                 if (AFOBaiduMapVar.baiduMapActivity != null) {
@@ -279,7 +280,7 @@ public class AFOBaiduMap implements FREFunction {
                onSearchLocation(array);
             }
         } catch (Exception e) {
-            AFOBaiduMapVar.sendMsgBacktoAS(1009, "参数错误");
+            AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "参数错误");
         }
 
         return null;
@@ -308,7 +309,7 @@ public class AFOBaiduMap implements FREFunction {
 
         } catch (Exception e) {
             e.printStackTrace();
-            AFOBaiduMapVar.sendMsgBacktoAS(1009, "搜索地点，参数错误");
+            AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "搜索地点，参数错误");
         }
     }
 
@@ -325,7 +326,7 @@ public class AFOBaiduMap implements FREFunction {
 
         } catch (Exception e) {
             e.printStackTrace();
-            AFOBaiduMapVar.sendMsgBacktoAS(1009, "获取距离，参数错误");
+            AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "获取距离，参数错误");
         }
         return object;
     }
@@ -341,7 +342,7 @@ public class AFOBaiduMap implements FREFunction {
             AFOBaiduMapVar.routePlanType = type;
 
         } catch (Exception e) {
-            AFOBaiduMapVar.sendMsgBacktoAS(1009, "参数错误");
+            AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "参数错误");
             e.printStackTrace();
         }
 
@@ -399,7 +400,7 @@ public class AFOBaiduMap implements FREFunction {
                 }
 
             } catch (Exception e) {
-                AFOBaiduMapVar.sendMsgBacktoAS(1009, "参数错误,显示地点数据有误");
+                AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "参数错误,显示地点数据有误");
             }
         }
     }
@@ -426,7 +427,7 @@ public class AFOBaiduMap implements FREFunction {
                 // previous targets stay, and the map still opens below.
                 AFOBaiduMapVar.showTargetDatas = targets;
             } catch (Exception e) {
-                AFOBaiduMapVar.sendMsgBacktoAS(1009, "参数错误,显示地点数据有误");
+                AFOBaiduMapVar.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "参数错误,显示地点数据有误");
             }
 
             onLocationHandle(true);

@@ -9,6 +9,7 @@ import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.baiduMap.AFOBaiduMapVar;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class AFOBaiduMapRoutePlanListener implements OnGetRoutePlanResultListene
             e1.printStackTrace();
         }
 
-        AFOBaiduMapVar.sendParamsBackToAs(1029, json);
+        AFOBaiduMapVar.sendParamsBackToAs(AFOErrorDef.BDM_SEARCH_ROUTE_RESULT, json);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class AFOBaiduMapRoutePlanListener implements OnGetRoutePlanResultListene
             e1.printStackTrace();
         }
 
-        AFOBaiduMapVar.sendParamsBackToAs(1029, json);
+        AFOBaiduMapVar.sendParamsBackToAs(AFOErrorDef.BDM_SEARCH_ROUTE_RESULT, json);
     }
 
     @Override
@@ -207,6 +208,6 @@ public class AFOBaiduMapRoutePlanListener implements OnGetRoutePlanResultListene
             e1.printStackTrace();
         }
 
-        AFOBaiduMapVar.sendParamsBackToAs(1029, json);
+        AFOBaiduMapVar.sendParamsBackToAs(AFOErrorDef.BDM_SEARCH_ROUTE_RESULT, json);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.Tools;
 
@@ -75,7 +76,7 @@ public class AFOChoiceImage implements FREFunction {
 			AFOGlobalDef.isChoicePhoto = true;
 		
 		} catch (Exception e) {
-			sendBackToFlash(1009, "传参错误");
+			sendBackToFlash(AFOErrorDef.PARAM_ERROR, "传参错误");
 		}
 		
 		return null;
@@ -90,7 +91,7 @@ public class AFOChoiceImage implements FREFunction {
  
 			Uri uri = data.getData();
  
-			sendBackToFlash(1000,uri.toString());
+			sendBackToFlash(AFOErrorDef.SUCCESS,uri.toString());
 			
 			break;
  
@@ -102,7 +103,7 @@ public class AFOChoiceImage implements FREFunction {
 				File tempFile = new File(
 						Environment.getExternalStorageDirectory() + IMAGE_FILE_NAME);
 				Uri uri2 = Uri.fromFile(tempFile);
-				sendBackToFlash(1000,uri2.toString());
+				sendBackToFlash(AFOErrorDef.SUCCESS,uri2.toString());
 			} else {
 				Toast.makeText(_context.getActivity(), "未找到存储卡，无法存储照片！",
 						Toast.LENGTH_LONG).show();

@@ -9,6 +9,7 @@ import com.adobe.fre.FREInvalidObjectException;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -86,7 +87,7 @@ public class AFOSinaWBFunc extends AFOSocialBase{
 		// than from checkIsAuth.
 		if (mAccessToken == null || !mAccessToken.isSessionValid()) {
 			Log.d(getTag(),"AFOSinaWBFunc.addNews:mAccessToken 有错误");
-			sendBackToFlash(1006);
+			sendBackToFlash(AFOErrorDef.SINA_ACCESS_TOKEN_ERROR);
 		}else{
 			String longitude = null, latitude = null;
 			// Location is optional. When none is known, latitude and longitude are sent as null.
@@ -133,20 +134,20 @@ public class AFOSinaWBFunc extends AFOSocialBase{
 		        message = message + "\nObtained the code: " + code;
 		      }
 		      Log.i(getTag(), message);
-		      sendBackToFlash(1003,message);		      
+		      sendBackToFlash(AFOErrorDef.SINA_AUTH_FAIL,message);		      
 		    }
 		  }
 
 		  @Override
 		  public void onCancel() {
 		    Log.i(getTag(), "取消授权");
-		    sendBackToFlash(1004);
+		    sendBackToFlash(AFOErrorDef.SINA_USER_CANCEL_AUTH);
 		  }
 
 		  @Override
 		  public void onWeiboException(WeiboException e) {
 			Log.i(getTag(), "授权发生错误 : " + e.getMessage());
-		    sendBackToFlash(1005,e.getMessage());
+		    sendBackToFlash(AFOErrorDef.SINA_AUTH_EXCEPTION,e.getMessage());
 		  }
 		  
 	}
@@ -210,21 +211,21 @@ public class AFOSinaWBFunc extends AFOSocialBase{
 	            // 调用 Status#parse 解析字符串成微博对象
 	            Status status = Status.parse(response);
 	            Log.d(getTag(), "发送一条微博成功, id = " + status.id);
-	            sendBackToFlash(1000);
+	            sendBackToFlash(AFOErrorDef.SUCCESS);
 	          } else {
 	        	Log.d(getTag(), "发送失败: "+response);
-		        sendBackToFlash(1002,response);
+		        sendBackToFlash(AFOErrorDef.SINA_SEND_RETURN_ERROR,response);
 	          }
 	        }else{
 	        	Log.d(getTag(), "发送失败response == " + response);
-		        sendBackToFlash(1002,response);
+		        sendBackToFlash(AFOErrorDef.SINA_SEND_RETURN_ERROR,response);
 	        }
 	      }
 
 	      @Override
 	      public void onWeiboException(WeiboException e) {
 	    	Log.d(getTag(), "发送失败response == " + e.getMessage());    
-	        sendBackToFlash(1001,e.getMessage());  
+	        sendBackToFlash(AFOErrorDef.SINA_SEND_EXCEPTION,e.getMessage());  
 	      }
 	    };
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.AFOMessSender;
 import com.jalsatro.sysMessage.AFOSysMessService;
@@ -45,7 +46,7 @@ public class AFOSysMessagePush implements FREFunction {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AFOMessSender.sendMsgBacktoAS(1009, "参数错误");
+			AFOMessSender.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "参数错误");
 		}
 
 		return null;
@@ -66,7 +67,7 @@ public class AFOSysMessagePush implements FREFunction {
 			startService("initListener", null);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AFOMessSender.sendMsgBacktoAS(1009, "updateParams 参数错误");
+			AFOMessSender.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "updateParams 参数错误");
 		}
 		
 	}

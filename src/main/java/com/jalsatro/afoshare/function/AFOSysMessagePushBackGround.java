@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.AFOLogTags;
 import com.jalsatro.AFOMessSender;
@@ -82,7 +83,7 @@ public class AFOSysMessagePushBackGround implements FREFunction {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			AFOMessSender.sendMsgBacktoAS(1009, "参数错误");
+			AFOMessSender.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "参数错误");
 		}
 
 		return result;
@@ -123,7 +124,7 @@ public class AFOSysMessagePushBackGround implements FREFunction {
 				jsonParam.put(uAction,uValue);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				AFOMessSender.sendMsgBacktoAS(1009, "updateParams 参数错误");
+				AFOMessSender.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "updateParams 参数错误");
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import com.adobe.fre.FREInvalidObjectException;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.BaseUiListener;
 import com.tencent.tauth.IUiListener;
@@ -100,13 +101,13 @@ public class AFOTencentQQFunc extends AFOSocialBase{
 		public void onComplete(Object response) {
 			Log.d("AFOSocialBase","BaseUiListener.onComplete"+response.toString());
 
-			sendBackToFlash(1000, "发送成功");
+			sendBackToFlash(AFOErrorDef.SUCCESS, "发送成功");
 			
 		}
 
 		@Override
 		public void onError(UiError error) {
-			sendBackToFlash(1021,error.errorMessage);
+			sendBackToFlash(AFOErrorDef.QQ_FAIL,error.errorMessage);
 		}
 		
 		// Results go out as "share_to_qq" status events. If a put fails, the JSON may be

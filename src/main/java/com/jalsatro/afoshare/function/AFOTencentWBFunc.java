@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.util.Log;
 
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
@@ -64,7 +65,7 @@ public class AFOTencentWBFunc extends AFOSocialBase{
 			public void onAuthFail(int result, String err) {
 				Log.d(getTag(), "onAuthFail:"+err+"  result:"+result);
 				// The numeric failure result is sent back as the message text.
-				sendBackToFlash(1008,result+"");
+				sendBackToFlash(AFOErrorDef.TENCENTWB_AUTH_FAIL,result+"");
 				AuthHelper.unregister(AFOGlobalDef.appActivity);
 			}
 
@@ -164,17 +165,17 @@ public class AFOTencentWBFunc extends AFOSocialBase{
 		if(object!=null){
 			ModelResult result = (ModelResult) object;
 			if(result.isExpires()){
-				sendBackToFlash(1007, result.getError_message());
+				sendBackToFlash(AFOErrorDef.TENCENTWB_SEND_RETURN_ERROR, result.getError_message());
 			}else{
 				if(result.isSuccess()){
-					sendBackToFlash(1000);
+					sendBackToFlash(AFOErrorDef.SUCCESS);
 					Log.d(getTag(), "发送成功"+object.toString());
 				}else{
-					sendBackToFlash(1007, result.getError_message());
+					sendBackToFlash(AFOErrorDef.TENCENTWB_SEND_RETURN_ERROR, result.getError_message());
 				}
 			}
 		}else{
-			sendBackToFlash(1007);
+			sendBackToFlash(AFOErrorDef.TENCENTWB_SEND_RETURN_ERROR);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.jalsatro.afoshare.function;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.thirdLogin.AFOTLTencentJustLogin;
 import com.tencent.weibo.sdk.android.api.util.SharePersistent;
@@ -26,7 +27,7 @@ public class AFOThirdLogin implements FREFunction {
 			logType = args[0].getAsInt();
 		} catch (Exception e) {
 			// A non-integer login type reports 1009 and stops.
-			sendBackToFlash(1009, "第三方登录参数错误");
+			sendBackToFlash(AFOErrorDef.PARAM_ERROR, "第三方登录参数错误");
 			return null;
 		}
 

@@ -8,6 +8,7 @@ import com.adobe.fre.FREInvalidObjectException;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -40,7 +41,7 @@ public class AFOWeiChartFunc extends AFOSocialBase {
 				Log.e(getTag(), e.toString());
 			}
 		}
-		sendBackToFlash(1009);
+		sendBackToFlash(AFOErrorDef.PARAM_ERROR);
 	}
 
 	@Override
@@ -53,9 +54,9 @@ public class AFOWeiChartFunc extends AFOSocialBase {
 		boolean result = false;
 		if(AFOGlobalDef.wxApi!=null){
 			if(!AFOGlobalDef.wxApi.isWXAppInstalled()){
-				sendBackToFlash(1010);//没有安装微信
+				sendBackToFlash(AFOErrorDef.WEI_XIN_UNINSTALLED);//没有安装微信
 			}else if(!AFOGlobalDef.wxApi.isWXAppSupportAPI()){
-				sendBackToFlash(1011);//不支持APi
+				sendBackToFlash(AFOErrorDef.WEI_XIN_VERSION_ERROR);//不支持APi
 			}else{
 				result = true;
 			}

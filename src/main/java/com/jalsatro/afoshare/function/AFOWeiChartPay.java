@@ -6,6 +6,7 @@ import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.jalsatro.AFOMessSender;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -46,7 +47,7 @@ public class AFOWeiChartPay implements FREFunction {
 				AFOGlobalDef.wxApi.sendReq(request);
 			} catch (Exception e) {
 				e.printStackTrace();
-				AFOMessSender.sendMsgBacktoAS(1009, "支付参数错误");
+				AFOMessSender.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "支付参数错误");
 			}
 
 		}
@@ -65,17 +66,17 @@ public class AFOWeiChartPay implements FREFunction {
 		if(AFOGlobalDef.wxApi!=null){
 			if(!AFOGlobalDef.wxApi.isWXAppInstalled()){
 				result = false;
-				AFOMessSender.sendMsgBacktoAS(1010, "没有安装微信");//没有安装微信
+				AFOMessSender.sendMsgBacktoAS(AFOErrorDef.WEI_XIN_UNINSTALLED, "没有安装微信");//没有安装微信
 			}else if(!AFOGlobalDef.wxApi.isWXAppSupportAPI()){
 				result = false;
-				AFOMessSender.sendMsgBacktoAS(1011, "微信版本不支持");//不支持APi
+				AFOMessSender.sendMsgBacktoAS(AFOErrorDef.WEI_XIN_VERSION_ERROR, "微信版本不支持");//不支持APi
 			}else{
 				result = true;
 			}
 		}else
 		{
 			result=false;
-			AFOMessSender.sendMsgBacktoAS(1010, "createWXAPI 失败");
+			AFOMessSender.sendMsgBacktoAS(AFOErrorDef.WEI_XIN_UNINSTALLED, "createWXAPI 失败");
 		}
 
 		if(result){

@@ -3,6 +3,7 @@ package com.jalsatro.afoshare.function;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -39,7 +40,7 @@ public class AppUPPay implements FREFunction
         }
         catch (Exception e)
         {
-            sendMsgBacktoAS(1009, "参数错误,tags:" + e.getMessage());
+            sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "参数错误,tags:" + e.getMessage());
         }
 
         return null;

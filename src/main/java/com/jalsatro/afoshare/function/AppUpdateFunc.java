@@ -17,6 +17,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.calrotor.update.ToastUtil;
+import com.jalsatro.AFOErrorDef;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -49,7 +50,7 @@ public class AppUpdateFunc implements FREFunction
                                              public void handleMessage(Message msg)
                                              {
                                                  super.handleMessage(msg);
-                                                 AppUpdateFunc.this.goBackToFlash(1025);
+                                                 AppUpdateFunc.this.goBackToFlash(AFOErrorDef.UPDATE_DOWNLOAD_FAIL);
                                                  Toast.makeText(_context.getActivity(), "下载失败", Toast.LENGTH_SHORT)
                                                          .show();
                                                  pBar.cancel();
@@ -120,11 +121,11 @@ public class AppUpdateFunc implements FREFunction
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
                         // 点击取消按钮
-                        goBackToFlash(1023);
+                        goBackToFlash(AFOErrorDef.UPDATE_CANCLE);
                     }
                 }).create();
 
-        goBackToFlash(1026); //通知AIR即将显示对话框
+        goBackToFlash(AFOErrorDef.UPDATE_START); //通知AIR即将显示对话框
 
         dialog.show();
     }
@@ -250,7 +251,7 @@ public class AppUpdateFunc implements FREFunction
         protected void onPostExecute(Long result)
         {
 
-            goBackToFlash(1024); //下载完成
+            goBackToFlash(AFOErrorDef.UPDATE_DOWNLOAD_SUCCESS); //下载完成
             new ToastUtil(_context.getActivity()).showDefultToast("下载成功！！").show();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -48,17 +49,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		} else {
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_OK:
-					sendBackToFlash(1000, "", "wei_chart");
+					sendBackToFlash(AFOErrorDef.SUCCESS, "", "wei_chart");
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
-					sendBackToFlash(1012, "", "wei_chart");
+					sendBackToFlash(AFOErrorDef.WEI_XIN_USER_CANCEL, "", "wei_chart");
 					break;
 				case BaseResp.ErrCode.ERR_AUTH_DENIED:
-					sendBackToFlash(1013, "", "wei_chart");
+					sendBackToFlash(AFOErrorDef.WEI_XIN_AUTH_FAIL, "", "wei_chart");
 					break;
 				default:
 					// Unknown codes pass the raw errCode as the message text.
-					sendBackToFlash(1014, "" + resp.errCode, "wei_chart");
+					sendBackToFlash(AFOErrorDef.WEI_XIN_SEND_RETURN_ERROR, "" + resp.errCode, "wei_chart");
 					break;
 			}
 		}
@@ -74,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 		JSONObject json = new JSONObject(); 
 		try {
-			json.put("retCode", 1000);
+			json.put("retCode", AFOErrorDef.SUCCESS);
 			json.put("logType","WEICHAT");
 			json.put("code",code);
 			json.put("retMsg", "成功");
