@@ -23,7 +23,7 @@ public class AFOGetMcode {
 
 	public static String GetMCode(Context context) {
 		String pkName = context.getPackageName();
-		String mCode = GetMCodeWithPageName(context, pkName);
+		String mCode = GetMCodeWithPackageName(context, pkName);
 		// For example, "AB:12:...:CD;com.example.app".
 		String mGet = mCode + ";" + pkName;
 		return mGet;
@@ -33,7 +33,7 @@ public class AFOGetMcode {
 	 * Exceptions are only printed, so a failed package lookup or certificate parse leaves strMCode
 	 * empty, and the method then returns "".
 	 */
-	private static String GetMCodeWithPageName(Context context, String packageName) {
+	private static String GetMCodeWithPackageName(Context context, String packageName) {
 		String strMCode = "";
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);

@@ -50,8 +50,8 @@ public class AFOSysMessService extends Service {
                 else AFOLogTags.log("AFOSysMessService", "onStartCommand() checkService:socketListener==null",3);
             }else if(socketListener==null||socketListener.messParam==null){
                 // A start while a listener runs (as on DESTROYED) keeps that one listener.
-                SocketListenerThread serVList = new SocketListenerThread(jsonParam);
-                serVList.start();
+                SocketListenerThread listenerThread = new SocketListenerThread(jsonParam);
+                listenerThread.start();
             }
         }else{
             AFOLogTags.log("AFOSysMessService", "intent is null",2);

@@ -149,8 +149,8 @@ public class AFOTLTencent
         
     	// True means the cached session is usable: time is left and both OpenID and token are
     	// non-empty. The method returns the inverse.
-    	Boolean timeOut = (expires_in > 0) && openID != null && accessToken != null && !openID.isEmpty() && !accessToken.isEmpty();
-        return !timeOut;
+    	Boolean sessionValid = (expires_in > 0) && openID != null && accessToken != null && !openID.isEmpty() && !accessToken.isEmpty();
+        return !sessionValid;
 		
 	}
 	

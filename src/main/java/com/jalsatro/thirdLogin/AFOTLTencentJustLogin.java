@@ -136,8 +136,8 @@ public class AFOTLTencentJustLogin
         
     	// True means time is left and both stored values are non-empty. The method returns the
     	// inverse, so true here means a login is needed.
-    	Boolean timeOut = (expires_in > 0) && openID != null && accessToken != null && !openID.isEmpty() && !accessToken.isEmpty();
-        return !timeOut;
+    	Boolean sessionValid = (expires_in > 0) && openID != null && accessToken != null && !openID.isEmpty() && !accessToken.isEmpty();
+        return !sessionValid;
 		
 	}
 	

@@ -205,29 +205,29 @@ public class APPScoreListener {
 				int zip = 0;
 				if (hasData) {
 
-					ByteBuffer buffer2 = ByteBuffer.allocate(1);
-					channel.read(buffer2);
-					buffer2.flip();
-					zip = buffer2.get();
+					ByteBuffer zipBuffer = ByteBuffer.allocate(1);
+					channel.read(zipBuffer);
+					zipBuffer.flip();
+					zip = zipBuffer.get();
 
-					ByteBuffer buffer3 = ByteBuffer.allocate(4);
-					channel.read(buffer3);
-					buffer3.flip();
+					ByteBuffer lengthBuffer = ByteBuffer.allocate(4);
+					channel.read(lengthBuffer);
+					lengthBuffer.flip();
 
-					int contentLength = MathUtil.bytes2int(buffer3.array());
+					int contentLength = MathUtil.bytes2int(lengthBuffer.array());
 					if (contentLength > 0) {
-						buffer3.clear();
+						lengthBuffer.clear();
 
-						ByteBuffer buffer6 = ByteBuffer.allocate(contentLength);
+						ByteBuffer contentBuffer = ByteBuffer.allocate(contentLength);
 						// A body may come in several segments: read until all of it is here.
-						while (buffer6.hasRemaining() && channel.read(buffer6) >= 0) {
+						while (contentBuffer.hasRemaining() && channel.read(contentBuffer) >= 0) {
 						}
-						byte[] bb = buffer6.array();
+						byte[] contentBytes = contentBuffer.array();
 
 						if (zip == 1) {
 							ByteArrayOutputStream out = new ByteArrayOutputStream();
 							ByteArrayInputStream in = new ByteArrayInputStream(
-									bb);
+									contentBytes);
 							GZIPInputStream gunzip = new GZIPInputStream(in);
 							byte[] buf = new byte[256];
 							int num;
@@ -236,7 +236,7 @@ public class APPScoreListener {
 							}
 							content = out.toString();
 						} else {
-							content = new String(bb);
+							content = new String(contentBytes);
 						}
 
 						@SuppressWarnings("unchecked")

@@ -109,8 +109,8 @@ public class AFOFREContext extends FREContext implements ActivityResultCallback,
 	}
 
 	@Override
-	public void onActivityStateChanged(AndroidActivityWrapper.ActivityState arg0) {
-		switch (arg0) {
+	public void onActivityStateChanged(AndroidActivityWrapper.ActivityState state) {
+		switch (state) {
 		case STARTED:
 			AFOLogTags.log("AFOSysMessService",
 					"onActivityStateChanged:STARTED", 1);
@@ -137,28 +137,28 @@ public class AFOFREContext extends FREContext implements ActivityResultCallback,
 			break;
 		default:
 			AFOLogTags.log("AFOSysMessService",
-					"onActivityStateChanged:" + arg0, 1);
+					"onActivityStateChanged:" + state, 1);
 			break;
 		}
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		Log.i("AFOSocialBase", "onActivityResult" + arg1 + "    " + arg0);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Log.i("AFOSocialBase", "onActivityResult" + resultCode + "    " + requestCode);
 		// The flag is cleared before forwarding, so one pick consumes one result. There is no
 		// else, so the same result still goes on to the UnionPay or SSO/Tencent branch below.
 		if(AFOGlobalDef.isChoicePhoto) {
 			AFOGlobalDef.isChoicePhoto = false;
 			if(AFOGlobalDef.choicePhotoFunc != null) {
-				AFOGlobalDef.choicePhotoFunc.onActivityResult(arg0, arg1, arg2);
+				AFOGlobalDef.choicePhotoFunc.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 		if(AFOGlobalDef.isUPPayResult) {
 			// Cleared before the Intent is checked. A null Intent therefore ends the UnionPay wait
 			// without sending any event.
 			AFOGlobalDef.isUPPayResult = false;
-			if (arg2 != null ) {
-				String payResult = arg2.getStringExtra("pay_result");
+			if (data != null ) {
+				String payResult = data.getStringExtra("pay_result");
 				int retCode;
 				 // "success" maps to SUCCESS and "cancel" to UPPAY_USER_CANCEL. "fail", any
 				 // other value and a missing one map to UPPAY_FAIL.
@@ -172,16 +172,16 @@ public class AFOFREContext extends FREContext implements ActivityResultCallback,
 					 retCode = AFOErrorDef.UPPAY_FAIL;
 				 }
 				// The whole extras Bundle is passed as retMsg.
-				sendMsgBacktoAS(AFOFREContext.APP_UPPAY, retCode ,arg2.getExtras());
+				sendMsgBacktoAS(AFOFREContext.APP_UPPAY, retCode ,data.getExtras());
 			}
 		} else {
 			// Any other result goes to both the Weibo SSO handler and Tencent, whichever of them
 			// is set.
 			if(AFOGlobalDef.mSsoHandler != null) {
-				AFOGlobalDef.mSsoHandler.authorizeCallBack(arg0, arg1, arg2);
+				AFOGlobalDef.mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 			if(AFOGlobalDef.mTencent != null) {
-				AFOGlobalDef.mTencent.onActivityResult(arg0,arg1,arg2);
+				AFOGlobalDef.mTencent.onActivityResult(requestCode,resultCode,data);
 				
 			}
 		}

@@ -12,7 +12,7 @@ import com.adobe.fre.FREExtension;
 public class AFOFREExtension implements FREExtension {
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		// 在AIR应用程序调用ExtensionContext.createExtensionContext方法时被调用，
 		// 必须返回一个FREContext对象。Runtime调用一次createContext方法后，会在AIR应用程序调用
 		// ExtensionContext.dispose 方法之前一直使用同一个对象。

@@ -43,17 +43,17 @@ public class AFOBaiduMapRoutePlanListener implements OnGetRoutePlanResultListene
                 WalkingRouteLine route = routes.get(i);
                 if(route != null)
                 {
-                    List<WalkingRouteLine.WalkingStep> drivingStepList = route.getAllStep();
+                    List<WalkingRouteLine.WalkingStep> walkingStepList = route.getAllStep();
                     // Routes with no steps are left out of the reply.
-                    if(drivingStepList.size()==0)
+                    if(walkingStepList.size()==0)
                     {
                         continue;
                     }
                     // Only the first step's instruction is sent as the route summary.
-                    WalkingRouteLine.WalkingStep drivingStep = drivingStepList.get(0);
-                    if(drivingStep !=null)
+                    WalkingRouteLine.WalkingStep walkingStep = walkingStepList.get(0);
+                    if(walkingStep !=null)
                     {
-                        String instruction = drivingStep.getInstructions();
+                        String instruction = walkingStep.getInstructions();
                         int coustTime = route.getDuration();
                         int distance = route.getDistance();
                         try {
@@ -97,17 +97,17 @@ public class AFOBaiduMapRoutePlanListener implements OnGetRoutePlanResultListene
                 TransitRouteLine route = routes.get(i);
                 if(route != null)
                 {
-                    List<TransitRouteLine.TransitStep> drivingStepList = route.getAllStep();
-                    if(drivingStepList.size()==0)
+                    List<TransitRouteLine.TransitStep> transitStepList = route.getAllStep();
+                    if(transitStepList.size()==0)
                     {
                         continue;
                     }
                     JSONArray instructionList = new JSONArray();
                     // Sum of all walking steps, e.g. walking steps of 300 and 450 give 750.
                     int waklingDistance = 0;
-                    for(int j=0;j < drivingStepList.size();j++)
+                    for(int j=0;j < transitStepList.size();j++)
                     {
-                        TransitRouteLine.TransitStep step = drivingStepList.get(j);
+                        TransitRouteLine.TransitStep step = transitStepList.get(j);
                         if(step != null)
                         {
                             TransitRouteLine.TransitStep.TransitRouteStepType stepType = step.getStepType();

@@ -102,8 +102,8 @@ public class AFOChoiceImage implements FREFunction {
 
 				File tempFile = new File(
 						Environment.getExternalStorageDirectory() + IMAGE_FILE_NAME);
-				Uri uri2 = Uri.fromFile(tempFile);
-				sendBackToFlash(AFOErrorDef.SUCCESS,uri2.toString());
+				Uri fileUri = Uri.fromFile(tempFile);
+				sendBackToFlash(AFOErrorDef.SUCCESS,fileUri.toString());
 			} else {
 				Toast.makeText(_context.getActivity(), "未找到存储卡，无法存储照片！",
 						Toast.LENGTH_LONG).show();

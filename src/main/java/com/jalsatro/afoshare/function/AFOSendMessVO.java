@@ -10,7 +10,7 @@ public class AFOSendMessVO {
 	private boolean hasImage = false;
 	private String webUrl = null;
 	private String textTitle = "足球社区";
-	private int ShareType = 1;
+	private int shareType = 1;
 	private int shareTo = 1;
 
 	public int getShareTo() {
@@ -22,11 +22,11 @@ public class AFOSendMessVO {
 	}
 
 	public int getShareType() {
-		return ShareType;
+		return shareType;
 	}
 
 	public void setShareType(int shareType) {
-		ShareType = shareType;
+		this.shareType = shareType;
 	}
 
 
@@ -72,6 +72,6 @@ public class AFOSendMessVO {
 
 	@Override
 	public String toString() {
-		return "[imageUrl="+imageUrl+",shareTo="+shareTo+",ShareType="+ShareType+",textContext="+textContext+",textTitle="+textTitle+",webUrl="+webUrl+"]";
+		return "[imageUrl="+imageUrl+",shareTo="+shareTo+",ShareType="+shareType+",textContext="+textContext+",textTitle="+textTitle+",webUrl="+webUrl+"]";
 	}
 }

@@ -39,8 +39,8 @@ public class AFOSysMessagePush implements FREFunction {
 				jsonParam = new JSONObject(jsonStr);
 				startService("initListener", jsonStr);
 			}else if (action.equals("unRegistListener")) {
-				Intent intent2 = new Intent(AFOGlobalDef.appActivity, AFOSysMessService.class);
-				AFOGlobalDef.appActivity.stopService(intent2);
+				Intent intent = new Intent(AFOGlobalDef.appActivity, AFOSysMessService.class);
+				AFOGlobalDef.appActivity.stopService(intent);
 			} else if(action.equals("updateParams")){
 				updateParams(args[1].getAsString());
 			}
