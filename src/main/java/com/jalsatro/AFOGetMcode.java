@@ -25,8 +25,7 @@ public class AFOGetMcode {
 		String pkName = context.getPackageName();
 		String mCode = GetMCodeWithPackageName(context, pkName);
 		// For example, "AB:12:...:CD;com.example.app".
-		String mGet = mCode + ";" + pkName;
-		return mGet;
+		return mCode + ";" + pkName;
 	}
 
 	/**

@@ -345,7 +345,7 @@ public class AFOBaiduMapActivity extends Activity implements OnGetGeoCoderResult
 							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			txtTargetInfo.setPadding(10, 5, 0, 0);
 			txtTargetInfo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-			txtTargetInfo.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+			txtTargetInfo.setEllipsize(TextUtils.TruncateAt.END);
 			txtTargetInfo.setLines(1);
 			txtTargetInfo.setTextColor(Color.BLACK);
 			txtLayout.addView(txtTargetInfo);
@@ -354,7 +354,7 @@ public class AFOBaiduMapActivity extends Activity implements OnGetGeoCoderResult
 			txtTargetAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			txtTargetAddress.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			txtTargetAddress.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+			txtTargetAddress.setEllipsize(TextUtils.TruncateAt.END);
 			txtTargetAddress.setLines(2);
 			txtTargetAddress.setTextColor(Color.GRAY);
 			txtTargetAddress.setPadding(10, 0, 0, 0);
@@ -437,13 +437,12 @@ public class AFOBaiduMapActivity extends Activity implements OnGetGeoCoderResult
 				TextView textInfo = new TextView(getApplicationContext());
 				textInfo.setBackgroundColor(Color.WHITE);
 				textInfo.setTextColor(Color.BLACK);
-				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this is 28 raw pixels, not scaled by
-				// density.
-				textInfo.setTextSize(0, 28);
+				// 28 raw pixels, not scaled by density.
+				textInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
 				textInfo.setLayoutParams(new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				textInfo.setText(targetVO.targetAddress);
-				textInfo.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+				textInfo.setEllipsize(TextUtils.TruncateAt.END);
 				textInfo.setLines(1);
 				//在标记上方显示地址信息窗
 				InfoWindow mInfoWindow = new InfoWindow(textInfo, currMarker.getPosition(), -47);
@@ -461,8 +460,7 @@ public class AFOBaiduMapActivity extends Activity implements OnGetGeoCoderResult
     	if(index < 0){
     		return null;
     	}
-    	AFOBaiduTargetVO targetVO = targetVOList.get(index);
-    	return targetVO;
+    	return targetVOList.get(index);
     }
     
     

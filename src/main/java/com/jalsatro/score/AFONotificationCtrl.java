@@ -3,6 +3,7 @@ package com.jalsatro.score;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +20,7 @@ public class AFONotificationCtrl {
 
 	protected NotificationManager getNotifiManager() {
         if (notifiManager == null)
-        	notifiManager = (NotificationManager) currService.getSystemService(currService.NOTIFICATION_SERVICE);
+        	notifiManager = (NotificationManager) currService.getSystemService(Context.NOTIFICATION_SERVICE);
         return notifiManager;
     }
 

@@ -282,7 +282,7 @@ public class AFOSocketDataHandle {
 	// 获取通知ID
 	protected int getNotifiID(String param) {
 		// 从通知缓存里面获取通知ID
-		Object intObj = notifiIDMap.get(param);
+		Integer intObj = notifiIDMap.get(param);
 
 		// 如果通知ID不存在
 		if(intObj==null) {
@@ -294,9 +294,9 @@ public class AFOSocketDataHandle {
 			intObj = currNotifiID ++;
 
 			// 添加到缓存里面
-			notifiIDMap.put(param, (Integer)intObj);
+			notifiIDMap.put(param, intObj);
 		}
-		return (Integer)intObj;
+		return intObj;
 	}
 
 }

@@ -168,7 +168,7 @@ public class AFOTLTencent
      	if (openID != null && accessToken != null && !openID.isEmpty() && !accessToken.isEmpty()) 
      	{
             mTencent.setOpenId(openID);
-            mTencent.setAccessToken(accessToken, new StringBuilder().append(expires_in).toString());
+            mTencent.setAccessToken(accessToken, String.valueOf(expires_in));
         }
      	
 		mTencent.login(AFOGlobalDef.appActivity, "get_simple_userinfo", listener);	

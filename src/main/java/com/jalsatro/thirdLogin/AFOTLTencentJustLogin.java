@@ -154,7 +154,7 @@ public class AFOTLTencentJustLogin
             mTencent.setOpenId(openID);
             // The expiry goes to the SDK as remaining seconds in string form, not as the stored
             // millisecond timestamp.
-            mTencent.setAccessToken(accessToken, new StringBuilder().append(expires_in).toString());
+            mTencent.setAccessToken(accessToken, String.valueOf(expires_in));
         }
      	
 		mTencent.login(AFOGlobalDef.appActivity, "get_simple_userinfo", listener);	

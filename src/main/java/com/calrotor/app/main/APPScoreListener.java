@@ -153,12 +153,12 @@ public class APPScoreListener {
 				gzip.finish();
 				gzip.close();
 				byte[] content_byte = out.toByteArray();
-				baos.write((int) 0x01);
+				baos.write(0x01);
 				baos.write(MathUtil.int2bytes(content_byte.length));
 				baos.write(content_byte);
 			} else {
 				int length = jsonText.getBytes().length;
-				baos.write((int) 0x00);
+				baos.write(0x00);
 				baos.write(MathUtil.int2bytes(length));
 				baos.write(jsonText.getBytes());
 			}

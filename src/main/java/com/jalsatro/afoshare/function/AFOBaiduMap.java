@@ -467,7 +467,6 @@ public class AFOBaiduMap implements FREFunction {
             option.setCoorType("bd09ll"); // 设置坐标类型
             option.setAddrType("all");
             option.setScanSpan(scanSpan);
-            option.setAddrType("all");
             mLocationClient.setLocOption(option);
         }
         // Called on every request so that a client stopped by the listener resumes.

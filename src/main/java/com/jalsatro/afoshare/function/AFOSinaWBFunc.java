@@ -66,7 +66,7 @@ public class AFOSinaWBFunc extends AFOSocialBase{
 		// Read from storage on every call. A token written by AuthListener or cleared by
 		// AFOCleanAccessToken takes effect on the next share.
 		mAccessToken = AccessTokenKeeper.readAccessToken(AFOGlobalDef.appActivity);
-		return (mAccessToken != null && mAccessToken.isSessionValid()) ? true:false;
+		return mAccessToken != null && mAccessToken.isSessionValid();
 	}
 
 	@Override

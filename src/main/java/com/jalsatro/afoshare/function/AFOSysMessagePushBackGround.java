@@ -33,7 +33,6 @@ public class AFOSysMessagePushBackGround implements FREFunction {
 	protected String soundUri=null;
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
-		FREObject result = null;
 		// The static field always points at the instance that handled the most recent call.
 		instance = this;
 		
@@ -86,7 +85,7 @@ public class AFOSysMessagePushBackGround implements FREFunction {
 			AFOMessSender.sendMsgBacktoAS(AFOErrorDef.PARAM_ERROR, "参数错误");
 		}
 
-		return result;
+		return null;
 	}
 
 
@@ -97,7 +96,7 @@ public class AFOSysMessagePushBackGround implements FREFunction {
 	 * never removed, so after a wrap a new key can get an ID that an older key already holds.
 	 */
 	protected int getNotifiID(String param){
-		Integer result = (Integer) notifiIDMap.get(param);
+		Integer result = notifiIDMap.get(param);
 		if(result==null){
 			if(currNotifiID>=30000){
 				currNotifiID = 10000;

@@ -26,11 +26,7 @@ public class AFOTencentWBFunc extends AFOSocialBase{
 
 		String accessToken = Util.getSharePersistent(AFOGlobalDef.appActivity.getApplicationContext(), "ACCESS_TOKEN");
 		
-		if(accessToken!=null&&!"".equals(accessToken)){
-			return true;
-		}else{
-			return false;
-		}
+		return accessToken!=null&&!"".equals(accessToken);
 		
 	}
 	

@@ -67,8 +67,7 @@ public class AFOThirdLogin implements FREFunction {
 		}
 
 		// Results go out as "app_third_login" status events through the global context.
-		String methodName = "app_third_login";
-		AFOGlobalDef.freContext.dispatchStatusEventAsync(methodName, json.toString());
+		AFOGlobalDef.freContext.dispatchStatusEventAsync("app_third_login", json.toString());
 	}
 
 }

@@ -134,8 +134,7 @@ public class AFOWeiChartFunc extends AFOSocialBase {
 	 */
 	protected Bitmap getLocalBitmap(String path) {
 		Log.i(getTag(), "图片路径:"+path);
-		Bitmap bitmap = BitmapFactory.decodeFile(path);
-		return bitmap;
+		return BitmapFactory.decodeFile(path);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.jalsatro.afoshare.function;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,7 +34,7 @@ public class AppNotificationFunc implements FREFunction
             //获得通知管理器
             NotificationManager notificationManager =
                     (NotificationManager) _context.getActivity()
-                    .getSystemService(_context.getActivity().NOTIFICATION_SERVICE);
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
             String messTitle = args[0].getAsString();
             //清空状态栏的全部消息
             if (messTitle.equals("deleteAll"))
@@ -165,7 +166,6 @@ public class AppNotificationFunc implements FREFunction
      */
     private Bitmap getLocalBitmap(String url)
     {
-        Bitmap bm = BitmapFactory.decodeFile(url);
-        return bm;
+        return BitmapFactory.decodeFile(url);
     }
 }
