@@ -28,7 +28,7 @@ public class AFOTLTencentJustLogin
  		_context = aContext;
  		
         //上下文使用application本身
-         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", AFOGlobalDef.appContext);
+         mTencent = Tencent.createInstance(AFOGlobalDef.TENCENT_APP_KEY, AFOGlobalDef.appContext);
  	}
  	 IUiListener listener = new BaseUiListener() {
  	    	

@@ -227,8 +227,8 @@ public class AFOBaiduMap implements FREFunction {
 
                 // 注册 SDK 广播监听者
                 IntentFilter iFilter = new IntentFilter();
-                iFilter.addAction("permission check error");
-                iFilter.addAction("network error");
+                iFilter.addAction(SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR);
+                iFilter.addAction(SDKInitializer.SDK_BROADCAST_ACTION_STRING_NETWORK_ERROR);
                 iFilter.addAction("error_code");
                 // Each "init" call registers a new receiver instance in place of the last one, with
                 // the application, so that no activity is held.

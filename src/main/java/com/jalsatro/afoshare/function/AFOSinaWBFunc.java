@@ -71,7 +71,7 @@ public class AFOSinaWBFunc extends AFOSocialBase{
 
 	@Override
 	protected void auth() {
-		mWeiboAuth = new WeiboAuth(AFOGlobalDef.appActivity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html", "");
+		mWeiboAuth = new WeiboAuth(AFOGlobalDef.appActivity, AFOGlobalDef.APP_KEY, AFOGlobalDef.REDIRECT_URL, AFOGlobalDef.SCOPE);
 		mSsoHandler = new SsoHandler(AFOGlobalDef.appActivity, mWeiboAuth);
 		//记录当前ssoHandler 以供接收返回的控制权
 		mSsoHandler.authorize(new AuthListener());

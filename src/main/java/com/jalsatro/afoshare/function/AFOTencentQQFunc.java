@@ -61,7 +61,7 @@ public class AFOTencentQQFunc extends AFOSocialBase{
 	protected void addNews() {
 		// A new Tencent instance is created for every share and also stored in
 		// AFOGlobalDef.mTencent.
-		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", AFOGlobalDef.appContext);
+		mTencent = Tencent.createInstance(AFOGlobalDef.TENCENT_APP_KEY, AFOGlobalDef.appContext);
 
 		AFOGlobalDef.mTencent = mTencent;
 

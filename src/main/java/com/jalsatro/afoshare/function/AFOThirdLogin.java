@@ -5,6 +5,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.jalsatro.AFOErrorDef;
 import com.jalsatro.AFOGlobalDef;
+import com.jalsatro.thirdLogin.AFOTLSharePersistentKey;
 import com.jalsatro.thirdLogin.AFOTLTencentJustLogin;
 import com.tencent.weibo.sdk.android.api.util.SharePersistent;
 
@@ -49,9 +50,9 @@ public class AFOThirdLogin implements FREFunction {
 	private void clearSharePersistent(int logType){
 		if(logType==-1||logType==0){
 			SharePersistent mSharePersistent = SharePersistent.getInstance();
-			mSharePersistent.clear(_context.getActivity(), "afoTL_QQ_OpenID");
-			mSharePersistent.clear(_context.getActivity(), "afoTL_QQ_AccessToken");
-			mSharePersistent.clear(_context.getActivity(), "afoTL_QQ_ExpiresIn");
+			mSharePersistent.clear(_context.getActivity(), AFOTLSharePersistentKey.AFOTL_QQ_OPENID);
+			mSharePersistent.clear(_context.getActivity(), AFOTLSharePersistentKey.AFOTL_QQ_ACCESSTOKEN);
+			mSharePersistent.clear(_context.getActivity(), AFOTLSharePersistentKey.AFOTL_QQ_EXPIRESIN);
 			if(tencentLogin!=null){
 				tencentLogin.logout();
 			}
