@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
+public class PaymentTest {
 	private final AirHost host = new AirHost();
 
 	@Before
