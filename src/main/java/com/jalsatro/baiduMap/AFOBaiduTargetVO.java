@@ -42,12 +42,10 @@ public class AFOBaiduTargetVO {
 				iconBitmap_w = bmW.getAsInt();
 				iconBitmap_h = bmH.getAsInt();
 			}
- 			FREObject freObj = null;
- 			FREBitmapData freBitMapData = null;
  			//图标数据
-			freObj = datas.getProperty("iconBitmap");
+			FREObject freObj = datas.getProperty("iconBitmap");
 			if(freObj != null){
-				freBitMapData = (FREBitmapData) freObj;
+				FREBitmapData freBitMapData = (FREBitmapData) freObj;
 				if(freBitMapData != null){
 					Bitmap bitmap = Tools.getBitmapFromFreBitmapdata(freBitMapData);
 					// Resizes only when both sizes are positive. extractThumbnail scales and

@@ -79,9 +79,9 @@ public class AFOSocketDataHandle {
 						ByteArrayInputStream in = new ByteArrayInputStream(streamBytes);				
 						GZIPInputStream gunzip = new GZIPInputStream(in);
 						byte[] buffer = new byte[256];
-						int offset = -1;
-						while((offset = gunzip.read(buffer)) >= 0) {
-							out.write(buffer, 0, offset);
+						int readCount = -1;
+						while((readCount = gunzip.read(buffer)) >= 0) {
+							out.write(buffer, 0, readCount);
 						}
 						content = out.toString();
 					} else {

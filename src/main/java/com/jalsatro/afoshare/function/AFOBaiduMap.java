@@ -244,8 +244,8 @@ public class AFOBaiduMap implements FREFunction {
             {
                 showMyPos = true;
                 // The flag decides whether the map activity is opened before locating.
-                boolean paramsCheck = array.getObjectAt(0).getAsBool();
-                onLocationHandle(paramsCheck);
+                boolean showMap = array.getObjectAt(0).getAsBool();
+                onLocationHandle(showMap);
             }
             else if(type.equals("showTarget"))
             {
