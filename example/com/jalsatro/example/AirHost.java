@@ -417,9 +417,9 @@ public class AirHost {
 			if (dialog instanceof AlertDialog) {
 				StringBuilder buttons = new StringBuilder();
 				for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-					View button = ((AlertDialog) dialog).getButton(which);
+					TextView button = ((AlertDialog) dialog).getButton(which);
 					if (button != null && button.getVisibility() == View.VISIBLE) {
-						buttons.append(" [").append(((TextView) button).getText()).append("]");
+						buttons.append(" [").append(button.getText()).append("]");
 					}
 				}
 				System.out.println("dialog " + shadowOf((AlertDialog) dialog).getTitle() + " | " + shadowOf((AlertDialog) dialog).getMessage() + buttons);
